@@ -16,6 +16,7 @@ public class ErrorHandler {
 				String parameter;
 				
 				parameter = "<ContactId>"+GlobalClass.ContactId+"</ContactId><DeviceId>"+GlobalClass.DeviceId+"</DeviceId><ExceptionDetail>"+exceptiondetail+"</ExceptionDetail><MethodName>"+methodname+"</MethodName><ClassName>"+classname+"</ClassName>";
+				new Thread(new MyTask1(parameter)).start();
 		}
 		class MyTask1 implements Runnable {
 				 private String URL = URLS.ERRORHANDLER;

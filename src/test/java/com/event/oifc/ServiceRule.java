@@ -1,0 +1,72 @@
+package com.event.oifc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import eventservice.EventService;
+
+/** Starts the event service stand-in for a test and points URLS at it. */
+public class ServiceRule extends ExternalResource {
+	EventService service;
+
+	@Override
+	protected void before() throws Throwable {
+		service = new EventService();
+		service.pointUrls(URLS.class);
+		GlobalClass.ContactId = "";
+		GlobalClass.CurrentActivity = "";
+	}
+
+	@Override
+	protected void after() {
+		service.stop();
+	}
+
+	/** Stores the prefs that LogActivity writes on sign-in. */
+	static void signedIn(String contactId, String eventId) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("ContactId", contactId).putString("EventId", eventId).putString("DeviceId", "device1")
+				.putString("Eventtitle", "Global Trade Expo 2027").commit();
+		GlobalClass.ContactId = contactId;
+	}
+
+	/** Runs the main looper until the condition holds, as the service replies arrive. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+}
