@@ -62,3 +62,11 @@ INSERT INTO Registration VALUES
   ('XE000000015', 'C000000093', 'M000000093', 'Delegate', 'Paid', '800', 'Cash', '', '', '', '1', '1');
 
 CREATE TABLE ExceptionLog (Id INT AUTO_INCREMENT PRIMARY KEY, DeviceType VARCHAR, Report VARCHAR);
+
+-- Shortlists, meetings and messages, as the screens change them.
+CREATE TABLE Shortlist (EventId VARCHAR, ContactId VARCHAR, PartiId VARCHAR, PRIMARY KEY (EventId, ContactId, PartiId));
+CREATE TABLE SentSms (Id INT AUTO_INCREMENT PRIMARY KEY, MobileNo VARCHAR, Message VARCHAR);
+CREATE TABLE Email (Id INT AUTO_INCREMENT PRIMARY KEY, EventId VARCHAR, ContactId VARCHAR, Subject VARCHAR,
+  Sender VARCHAR, PostedOn VARCHAR, Message VARCHAR, FileAttachments VARCHAR);
+CREATE TABLE Meeting (Id INT AUTO_INCREMENT PRIMARY KEY, EventId VARCHAR, MeetingBy VARCHAR, RequestFor VARCHAR,
+  ProposedDate VARCHAR, SlotId VARCHAR, VenueId VARCHAR, Objective VARCHAR, Status VARCHAR, Reason VARCHAR);

@@ -167,7 +167,7 @@ public class EventService {
 	}
 
 	/** The first column of the first row, or "" when there is none. */
-	String value(String sql, Object... values) throws SQLException {
+	public String value(String sql, Object... values) throws SQLException {
 		List<Map<String, String>> rows = rows(sql, values);
 		return rows.isEmpty() ? "" : rows.get(0).values().iterator().next();
 	}

@@ -25,8 +25,62 @@ class Methods {
 		case "WriteException":
 			return String.valueOf(s.update("INSERT INTO ExceptionLog (DeviceType, Report) VALUES (?, ?)",
 					in.get("DeviceType"), in.get("Exception")));
+		case "B2BAndroidListOfParticipants":
+			return participants(s, in);
+		case "AndroidUpdateShortlistedParti":
+			s.update("DELETE FROM Shortlist WHERE EventId = ? AND ContactId = ? AND PartiId = ?", in.get("EventId"),
+					in.get("ContactId"), in.get("partiId"));
+			if ("1".equals(in.get("IsShortlist"))) {
+				s.update("INSERT INTO Shortlist VALUES (?, ?, ?)", in.get("EventId"), in.get("ContactId"), in.get("partiId"));
+			}
+			return in.get("IsShortlist");
+		case "AndroidSendSMS":
+			s.update("INSERT INTO SentSms (MobileNo, Message) VALUES (?, ?)", in.get("MobileNo"), in.get("msg"));
+			return "Yes";
+		case "SendMessageListOfParti":
+			return String.valueOf(s.update("INSERT INTO Email (EventId, ContactId, Subject, Sender, PostedOn, Message,"
+					+ " FileAttachments) SELECT ?, ?, ?, Name, FORMATDATETIME(CURRENT_DATE, 'dd MMM yyyy'), ?, ''"
+					+ " FROM Contact WHERE ContactId = ?", in.get("Event"), in.get("Contact"), in.get("subject"),
+					in.get("Message"), in.get("EmailByContact")));
 		default:
 			throw new IllegalArgumentException("no such method: " + method);
 		}
+	}
+
+	/** The event's participants that the filters select, a page at a time, as the viewer sees them. */
+	private static String participants(EventService s, Map<String, String> in) throws Exception {
+		String event = in.get("strEventId"), viewer = in.get("contactid");
+		String from = " FROM Registration r JOIN Contact c ON c.ContactId = r.ContactId JOIN Country n ON n.Id = c.CountryId"
+				+ " JOIN Sector t ON t.Id = c.SectorId WHERE r.EventId = ?1 AND (r.PartiList = '1' OR c.ContactId = ?2)"
+				+ " AND (?3 = '' OR LOWER(c.Name) LIKE LOWER('%' || ?3 || '%'))"
+				+ " AND (?4 = '' OR LOWER(c.CompanyName) LIKE LOWER('%' || ?4 || '%')) AND (?5 = '' OR c.SectorId = ?5)"
+				+ " AND (?6 = '' OR c.CountryId = ?6) AND (?7 <> '1' OR EXISTS (SELECT 1 FROM Shortlist l"
+				+ " WHERE l.EventId = ?1 AND l.ContactId = ?2 AND l.PartiId = c.ContactId))";
+		Object[] filters = { event, viewer, in.get("Name"), in.get("Company"), in.get("Sector"), in.get("country"),
+				in.get("isshortlisted") };
+		int size = Integer.parseInt(in.get("PageSize"));
+		int total = Integer.parseInt(s.value("SELECT COUNT(*)" + from, filters));
+		if (total == 0) {
+			return "";
+		}
+		List<Map<String, String>> rows = s.rows("SELECT c.ContactId AS contactid, c.Name AS fullname, c.Designation,"
+				+ " c.OrganisationType, c.CompanyName, c.City || ', ' || n.Name AS CityCountry, t.SectorName,"
+				+ " c.BriefProfile AS OrgProfile, c.BriefWriteUp AS DelegateProfile, r.PaymentStatus, c.Photograph AS photograph,"
+				+ " c.Mobile AS MobileNo, c.Email, r.MeetingObjective, r.B2Bmeet AS AvailableforMeeting,"
+				+ " CASE WHEN EXISTS (SELECT 1 FROM Shortlist l WHERE l.EventId = ?1 AND l.ContactId = ?2"
+				+ " AND l.PartiId = c.ContactId) THEN '1' ELSE '0' END AS IsShortList" + from
+				+ " ORDER BY c.Name LIMIT " + size + " OFFSET " + (Integer.parseInt(in.get("pageindex")) - 1) * size, filters);
+		for (Map<String, String> row : rows) {
+			String other = row.get("contactid");
+			row.put("MeetingStatus", other.equals(viewer) ? "Self" : Meetings.status(s, event, viewer, other));
+			row.put("RequestforMeeting", Meetings.requestAllowed(s, event, viewer, other));
+		}
+		Map<String, String> head = s.rows("SELECT EnableEmailnMeetingReq, Status FROM Event WHERE EventId = ?", event).get(0);
+		return "<Data><EnableEmailnMeetingReq>" + head.get("EnableEmailnMeetingReq") + "</EnableEmailnMeetingReq><Status>"
+				+ head.get("Status") + "</Status><ListOfParticipants><PageCount>" + ((total + size - 1) / size)
+				+ "</PageCount>" + EventService.xml("ListOfParticipant", rows) + "</ListOfParticipants><Sectors>"
+				+ EventService.xml("Sector", s.rows("SELECT Id, SectorName FROM Sector ORDER BY SectorName"))
+				+ "</Sectors><Countries>" + EventService.xml("Country", s.rows("SELECT Id, Name FROM Country ORDER BY Name"))
+				+ "</Countries></Data>";
 	}
 }

@@ -56,8 +56,7 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 	HashMap<String,String> item;
 	Dialog  dialog;
 	/**
-	 * Set to "1" or "0" by the last shortlist click in any row and null until one happens. The
-	 * meeting request click forwards it as IsShortListed.
+	 * Set to "1" or "0" by the last shortlist click in any row and null until one happens.
 	 */
 	String ShortlistingValue=null;
 	CheckBox chkShortlist;
@@ -548,8 +547,8 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Reads the shared item field, i.e. the row that was last drawn or clicked, not
-				// necessarily this button's row. "OutStanding" must match exactly, including case.
+				// Reads this button's row. "OutStanding" must match exactly, including case.
+				HashMap<String, String> item = data.get(position);
 				if( item.get("PaymentStatus").trim().equals("OutStanding"))
 				{
 					AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
@@ -573,7 +572,7 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 			    TextView ParticipantContactId = (TextView) ll.findViewById(R.id.ParticipantContactId);
 			    TextView ParticipantName = (TextView) ll.findViewById(R.id.ParticipantName);
 				Intent myIntent = new Intent(activity, RequestForMeeting.class);
-				myIntent.putExtra("IsShortListed",ShortlistingValue);
+				myIntent.putExtra("IsShortListed",IsShortlist);
 				myIntent.putExtra("Name",ParticipantName.getText().toString());
 				myIntent.putExtra("PContactId",ParticipantContactId.getText().toString());
 				myIntent.putExtra("CallFor","ListOfParticipant");

@@ -34,6 +34,10 @@ public class ServiceRule extends ExternalResource {
 		service.stop();
 	}
 
+	int count(String sql, Object... values) throws Exception {
+		return Integer.parseInt(service.value(sql, values));
+	}
+
 	/** Stores the prefs that LogActivity writes on sign-in. */
 	static void signedIn(String contactId, String eventId) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
