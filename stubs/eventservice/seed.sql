@@ -70,3 +70,12 @@ CREATE TABLE Email (Id INT AUTO_INCREMENT PRIMARY KEY, EventId VARCHAR, ContactI
   Sender VARCHAR, PostedOn VARCHAR, Message VARCHAR, FileAttachments VARCHAR);
 CREATE TABLE Meeting (Id INT AUTO_INCREMENT PRIMARY KEY, EventId VARCHAR, MeetingBy VARCHAR, RequestFor VARCHAR,
   ProposedDate VARCHAR, SlotId VARCHAR, VenueId VARCHAR, Objective VARCHAR, Status VARCHAR, Reason VARCHAR);
+
+-- The event's meeting dates, time slots and tables.
+CREATE TABLE MeetingDate (EventId VARCHAR, Seq INT, MDate VARCHAR);
+INSERT INTO MeetingDate VALUES ('XE000000014', 1, '05 Jan 2027'), ('XE000000014', 2, '06 Jan 2027');
+CREATE TABLE Slot (EventId VARCHAR, SlotId VARCHAR, TimeFrom VARCHAR, TimeTo VARCHAR);
+INSERT INTO Slot VALUES ('XE000000014', '1', '10:00', '10:30'), ('XE000000014', '2', '10:30', '11:00'),
+  ('XE000000014', '3', '11:00', '11:30');
+CREATE TABLE Venue (EventId VARCHAR, VenueId VARCHAR, VenueDesc VARCHAR);
+INSERT INTO Venue VALUES ('XE000000014', '1', 'Table 1 Hall A'), ('XE000000014', '2', 'Table 2 Hall A');

@@ -86,7 +86,8 @@ public class EventService {
 		byte[] reply;
 		try {
 			if ("GET".equals(exchange.getRequestMethod())) {
-				Path file = media.resolve(exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1));
+				// The raw text: a path that starts with "//" would otherwise be read as a host.
+				Path file = media.resolve(exchange.getRequestURI().toString().replaceAll("/+", "/").substring(1));
 				if (!Files.isRegularFile(file)) {
 					exchange.sendResponseHeaders(404, -1);
 					return;

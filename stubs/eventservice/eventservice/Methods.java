@@ -43,7 +43,11 @@ class Methods {
 					+ " FROM Contact WHERE ContactId = ?", in.get("Event"), in.get("Contact"), in.get("subject"),
 					in.get("Message"), in.get("EmailByContact")));
 		default:
-			throw new IllegalArgumentException("no such method: " + method);
+			String result = Meetings.call(s, method, in);
+			if (result == null) {
+				throw new IllegalArgumentException("no such method: " + method);
+			}
+			return result;
 		}
 	}
 

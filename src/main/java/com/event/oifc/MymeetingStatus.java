@@ -93,7 +93,7 @@ public class MymeetingStatus extends Activity {
 	       TextView txtMeetingRequested=(TextView)findViewById(R.id.txtMeetingRequested);
 	       
 	      //Check response is empty, if empty display the no-record alert
-	       if (!s.trim().contains("AndroidGovProjectDetailResult=anyType{"))
+	       if (!s.trim().contains("B2bMymeetingStatusResult=anyType{"))
 	       {
 	                
 		       // Keeps only the text after the first '='. For example, "Result=<Schedule>..."

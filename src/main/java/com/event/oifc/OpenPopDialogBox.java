@@ -24,10 +24,6 @@ public class OpenPopDialogBox  {
 	HashMap<String, String> item;
 	ArrayList<HashMap<String, String>> data;
 	private Activity activity ;
-	/**
-	 * Not set by the constructor. Callers must assign it before SetClick, or the picture stays as
-	 * the placeholder.
-	 */
 	public ImageLoader imageLoader;
 	ImageView pic=null;
 	View anchor;
@@ -38,7 +34,7 @@ public class OpenPopDialogBox  {
 		anchor=anchor1;
 		position=position1;
 		data=data1;
-		
+		imageLoader=new ImageLoader(activity.getApplicationContext());
 	}
 	public void SetClick() {
 		dialog = new Dialog(activity,android.R.style.TextAppearance_Widget_Button);
@@ -86,12 +82,12 @@ public class OpenPopDialogBox  {
 		{
 			// An empty picture value leaves the placeholder and the layout's own visibility
 			// untouched.
-			if(!item.get("picture").equals(""))
+			if(!item.get("photograph").equals(""))
 			{
 				pic.setVisibility(View.VISIBLE);
 				// Spaces become %20 and '~' becomes the URLS.IMAGES base. For example, "~/Photos/a
 				// b.jpg" becomes URLS.IMAGES + "/Photos/a%20b.jpg".
-				String u = item.get("picture").replace(" ", "%20").replace("~",URLS.IMAGES);
+				String u = item.get("photograph").replace(" ", "%20").replace("~",URLS.IMAGES);
 				if(imageLoader != null)
 				{
 				    imageLoader.DisplayImage(u, pic);
