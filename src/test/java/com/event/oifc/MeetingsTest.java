@@ -49,7 +49,8 @@ public class MeetingsTest {
 	static Spinner choose(RequestForMeeting form, int id, int position) {
 		Spinner spinner = (Spinner) form.findViewById(id);
 		waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-		spinner.setSelection(position);
+		// Selects as a tap does: the listener hears of it once, when the spinner is laid out.
+		spinner.setSelection(position, false);
 		return spinner;
 	}
 

@@ -87,7 +87,7 @@ public class ParticipantsTest {
 		list.findViewById(R.id.FSector).performClick();
 		Spinner sectors = (Spinner) list.findViewById(R.id.optfilter);
 		assertEquals("{id=-1, name=Please select}", sectors.getItemAtPosition(0).toString());
-		sectors.setSelection(3); // Please select, Energy, Ports, Textiles
+		sectors.setSelection(3, false); // Please select, Energy, Ports, Textiles
 		reload(list, () -> list.findViewById(R.id.btnsearch).performClick());
 		assertEquals(List.of("Anna Weber", "Asha Rao"), names(list));
 	}
