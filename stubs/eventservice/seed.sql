@@ -79,3 +79,14 @@ INSERT INTO Slot VALUES ('XE000000014', '1', '10:00', '10:30'), ('XE000000014', 
   ('XE000000014', '3', '11:00', '11:30');
 CREATE TABLE Venue (EventId VARCHAR, VenueId VARCHAR, VenueDesc VARCHAR);
 INSERT INTO Venue VALUES ('XE000000014', '1', 'Table 1 Hall A'), ('XE000000014', '2', 'Table 2 Hall A');
+
+-- Sessions running alongside the event, and the contacts registered for them.
+CREATE TABLE ConcurrentSession (ConCurrentEventId VARCHAR, EventId VARCHAR, Name VARCHAR, Seq INT, EDate VARCHAR,
+  TimeFrom VARCHAR, TimeTo VARCHAR, Venue VARCHAR);
+INSERT INTO ConcurrentSession VALUES
+  ('CE1', 'XE000000014', 'Plenary', 1, '05 Jan 2027', '9:00', '10:00', 'Hall A'),
+  ('CE2', 'XE000000014', 'Textiles Forum', 1, '05 Jan 2027', '9:30', '11:00', 'Hall B'),
+  ('CE3', 'XE000000014', 'Energy Panel', 1, '05 Jan 2027', '14:00', '15:00', 'Hall C'),
+  ('CE4', 'XE000000014', 'Ports Workshop', 2, '06 Jan 2027', '10:00', '12:00', 'Hall A');
+CREATE TABLE tblLinkContactToConcurrentEvent (ConcurrentEventId VARCHAR, EventId VARCHAR, ContactId VARCHAR,
+  IsLinked VARCHAR);

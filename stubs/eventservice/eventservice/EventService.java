@@ -161,7 +161,7 @@ public class EventService {
 		return rows;
 	}
 
-	int update(String sql, Object... values) throws SQLException {
+	public int update(String sql, Object... values) throws SQLException {
 		try (PreparedStatement statement = prepare(sql, values)) {
 			return statement.executeUpdate();
 		}

@@ -4,6 +4,8 @@ package eventservice;
 
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Methods {
 
@@ -42,6 +44,26 @@ class Methods {
 					+ " FileAttachments) SELECT ?, ?, ?, Name, FORMATDATETIME(CURRENT_DATE, 'dd MMM yyyy'), ?, ''"
 					+ " FROM Contact WHERE ContactId = ?", in.get("Event"), in.get("Contact"), in.get("subject"),
 					in.get("Message"), in.get("EmailByContact")));
+		case "B2BAndroidMySchedule":
+			return schedule(s, in.get("strEventId"), in.get("ContactId"));
+		case "GetAllPageLoadData_AndroidConcurrentEventDetails":
+			List<Map<String, String>> sessions = s.rows("SELECT e.ConCurrentEventId, e.EventId, e.Name, e.EDate AS \"Date\","
+					+ " e.TimeFrom || '-' || e.TimeTo AS \"Time\", e.Venue, e.TimeFrom AS EventTime_From, e.TimeTo AS EventTime_To,"
+					+ " CASE WHEN EXISTS (SELECT 1 FROM tblLinkContactToConcurrentEvent l WHERE l.ConcurrentEventId"
+					+ " = e.ConCurrentEventId AND l.ContactId = ?1 AND l.IsLinked = '1') THEN '1' ELSE '0' END AS Checked"
+					+ " FROM ConcurrentSession e WHERE e.EventId = ?2 ORDER BY e.Seq, LENGTH(e.TimeFrom), e.TimeFrom",
+					in.get("ContactId"), in.get("Event_id"));
+			return sessions.isEmpty() ? "" : "<ConcurrentEvents>" + EventService.xml("ConcurrentEvent", sessions)
+					+ "</ConcurrentEvents>";
+		case "AndroidLinkContactToConcurrentEvent":
+			s.update("DELETE FROM tblLinkContactToConcurrentEvent WHERE EventId = ? AND ContactId = ?", in.get("EventId"),
+					in.get("ContactId"));
+			Matcher values = Pattern.compile("Values\\('([^']*)','([^']*)','([^']*)','([^']*)'\\)").matcher(in.get("BulkQuery"));
+			while (values.find()) {
+				s.update("INSERT INTO tblLinkContactToConcurrentEvent VALUES (?, ?, ?, ?)", values.group(1), values.group(2),
+						values.group(3), values.group(4));
+			}
+			return "Yes";
 		default:
 			String result = Meetings.call(s, method, in);
 			if (result == null) {
@@ -49,6 +71,22 @@ class Methods {
 			}
 			return result;
 		}
+	}
+
+	/** The contact's scheduled meetings by date and time, and the event's meeting dates. */
+	private static String schedule(EventService s, String event, String viewer) throws Exception {
+		List<Map<String, String>> meetings = s.rows("SELECT m.ProposedDate AS SlDate, l.TimeFrom || '-' || l.TimeTo AS Timing,"
+				+ " v.VenueDesc AS Venue, 'Confirmed' AS MeetingStatus, m.Objective AS Agenda, '1' AS AvailableforMeeting,"
+				+ " REPLACE(c.Photograph, '~', ?3) AS Image, c.Name || '(' || c.Designation || ')' || c.CompanyName AS RequestBy,"
+				+ " c.Mobile, m.Objective AS ObjectiveMeeting FROM Meeting m"
+				+ " JOIN Contact c ON c.ContactId = CASE WHEN m.MeetingBy = ?1 THEN m.RequestFor ELSE m.MeetingBy END"
+				+ " JOIN Slot l ON l.EventId = m.EventId AND l.SlotId = m.SlotId JOIN Venue v ON v.EventId = m.EventId"
+				+ " AND v.VenueId = m.VenueId JOIN MeetingDate d ON d.EventId = m.EventId AND d.MDate = m.ProposedDate"
+				+ " WHERE m.EventId = ?2 AND m.Status = 'Accepted' AND ?1 IN (m.MeetingBy, m.RequestFor) ORDER BY d.Seq, l.TimeFrom",
+				viewer, event, s.base);
+		return meetings.isEmpty() ? "" : "<Schedule>" + EventService.xml("MeetingSchedule", meetings)
+				+ "<ProposedDates><PDates>" + EventService.xml("PDate", s.rows("SELECT MDate AS ProposedDate FROM MeetingDate"
+						+ " WHERE EventId = ? ORDER BY Seq", event)) + "</PDates></ProposedDates></Schedule>";
 	}
 
 	/** The event's participants that the filters select, a page at a time, as the viewer sees them. */

@@ -110,7 +110,7 @@ public class ConcurrentEvent extends Activity {
 
 	private void BindListView(String results) {
 
-		if (results.trim().contains("B2BAndroidConcurrentEventsResult=anyType{};")) {
+		if (results.trim().contains("GetAllPageLoadData_AndroidConcurrentEventDetailsResult=anyType{};")) {
 			NoRecordAlert();
 		} else {
 
@@ -321,6 +321,7 @@ public class ConcurrentEvent extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				HashMap<String, String> item = new HashMap<String, String>();
+				BulkQuery = "";
 
 				for (int i = 0; i < menuItems.size(); i++) {
 					item = menuItems.get(i);

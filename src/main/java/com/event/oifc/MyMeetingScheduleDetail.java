@@ -67,7 +67,7 @@ public class MyMeetingScheduleDetail extends Activity {
 	}
 
 	/**
-	 * The item must contain "title", "Venue", "Timing", "MeetingObjective" and "Image", because
+	 * The item must contain "Engage", "Venue", "Timing", "MeetingObjective" and "picture", because
 	 * each one is compared or edited directly.
 	 */
 	public void BindListView(ArrayList<HashMap<String, String>> menuItems,
@@ -75,8 +75,8 @@ public class MyMeetingScheduleDetail extends Activity {
 		this.position = position;
 		HashMap<String, String> item = new HashMap<String, String>();
 		item = menuItems.get(this.position);
-		MeetingWith = item.get("title");
-		EventImage = item.get("Image");
+		MeetingWith = item.get("Engage");
+		EventImage = item.get("picture");
 
 		Venue = item.get("Venue");
 		Timing = item.get("Timing");
@@ -122,7 +122,7 @@ public class MyMeetingScheduleDetail extends Activity {
 			MeetingObjectives.setText(MeetingObjective);
 		}
 
-		String img = item.get("Image");
+		String img = item.get("picture");
 
 		// Spaces become "%20" and http is upgraded to https before loading. An empty path loads
 		// nothing.

@@ -463,7 +463,7 @@ public void Logout()
 
 /**
  * Opens the detail screen only for meetings whose AvailableforMeeting value is "1". It passes the
- * whole menuItems list and the tapped position.
+ * whole menuItems list and the tapped meeting's place in it.
  */
 public void List_Detail_Click()
 {
@@ -475,13 +475,13 @@ lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	 
            // getting values from selected ListItem
         	 HashMap<String,String> m = new HashMap<String,String>();
-        	 m = menuItems.get(position);
+        	 m = (menuItemsNew != null ? menuItemsNew : menuItemsFirsBind).get(position);
         	 String s=m.get("Access");
         	    		if(m.get("AvailableforMeeting").trim().equals("1"))
         	    		{
         	    			 Intent in = new Intent(MyMeetingShedule.this,MyMeetingScheduleDetail.class);
         	                 in.putExtra("menuItems", menuItems);
-        	                 in.putExtra("position",position);
+        	                 in.putExtra("position",Integer.parseInt(m.get("index")));
         	                 startActivity(in);
         	    		}
                
