@@ -40,7 +40,7 @@ public class EventService {
 	private static final AtomicInteger COUNT = new AtomicInteger();
 
 	final Connection db;
-	final Path media;
+	public final Path media;
 	private final HttpServer server;
 	final String base;
 

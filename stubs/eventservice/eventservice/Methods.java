@@ -67,6 +67,9 @@ class Methods {
 		default:
 			String result = Meetings.call(s, method, in);
 			if (result == null) {
+				result = Profile.call(s, method, in);
+			}
+			if (result == null) {
 				throw new IllegalArgumentException("no such method: " + method);
 			}
 			return result;

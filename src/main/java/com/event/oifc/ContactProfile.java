@@ -205,7 +205,7 @@ public class ContactProfile extends Activity {
 				ImageView ProfileImage = (ImageView) findViewById(R.id.ImageProfile);
 				if (imageLoader != null) {
 					ProfileImage.setImageBitmap(null);
-					Pic = "https://www.contacts-portal.example/ContactImages/NoImage.gif";
+					Pic = URLS.CONTACTPROFILE_PICTURE;
 					imageLoader.DisplayImage(Pic, ProfileImage);
 				}
 				FileName = "NoImage.gif";
@@ -579,7 +579,7 @@ public class ContactProfile extends Activity {
 
 	class uploadImagefinal extends AsyncTask<String, Integer, String> {
 
-		private String URL = "https://www.meeting-service.example/Eventapp.asmx";
+		private String URL = URLS.CONTACTPROFILE_FILE;
 
 		@Override
 		protected void onPreExecute() {

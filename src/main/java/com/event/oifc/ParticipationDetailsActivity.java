@@ -85,6 +85,9 @@ public class ParticipationDetailsActivity extends Activity {
 		addListenerOnMenuButton();
 		OpenMenu();
 		Logout();
+		if (GlobalClass.ContactId.equals("")) {
+			LoginAlert();
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		database = new DBControllerParticipation(getApplicationContext());
