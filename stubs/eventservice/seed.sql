@@ -90,3 +90,27 @@ INSERT INTO ConcurrentSession VALUES
   ('CE4', 'XE000000014', 'Ports Workshop', 2, '06 Jan 2027', '10:00', '12:00', 'Hall A');
 CREATE TABLE tblLinkContactToConcurrentEvent (ConcurrentEventId VARCHAR, EventId VARCHAR, ContactId VARCHAR,
   IsLinked VARCHAR);
+
+-- Messages, resources and project proposals. Attachment paths are on the stand-in's media host.
+INSERT INTO Email (EventId, ContactId, Subject, Sender, PostedOn, Message, FileAttachments) VALUES
+  ('XE000000014', 'C000000042', 'Welcome', 'Organiser', '02 Jan 2027', 'Dear &lt;Name&gt;, see you in Hall A.',
+   '/Attachments/agenda.txt'),
+  ('XE000000014', 'C000000042', 'Parking', 'Organiser', '03 Jan 2027', 'Use gate 2 for parking.', '');
+CREATE TABLE SmsNotice (Id INT AUTO_INCREMENT PRIMARY KEY, EventId VARCHAR, Message VARCHAR, Sender VARCHAR,
+  PostedOn VARCHAR);
+INSERT INTO SmsNotice (EventId, Message, Sender, PostedOn) VALUES
+  ('XE000000014', 'Hall A opens at 9:00', 'Organiser', '04 Jan 2027'),
+  ('XE000000014', 'Buses leave the hotel at 8:30', 'Organiser', '05 Jan 2027');
+CREATE TABLE Resource (Id VARCHAR, EventId VARCHAR, KMResourceType VARCHAR, Title VARCHAR, Description VARCHAR,
+  Keywords VARCHAR, Sectors VARCHAR, Attachment VARCHAR, Video VARCHAR);
+INSERT INTO Resource VALUES
+  ('55', 'XE000000014', 'Document', 'Keynote slides', 'Slides of the opening keynote', 'energy', 'Energy',
+   '/res/slides.txt', ''),
+  ('56', 'XE000000014', 'Video', 'Keynote video', 'Recording of the opening keynote', 'energy', 'Energy', '',
+   '/res/keynote.html');
+CREATE TABLE Project (ProjectId VARCHAR, EventId VARCHAR, Title VARCHAR, BriefDesc VARCHAR, SectorId VARCHAR,
+  Attachments VARCHAR, ContactId VARCHAR);
+INSERT INTO Project VALUES
+  ('101', 'XE000000014', 'Port expansion', 'Two new berths', '7', '/Projects/port.txt', 'C000000085'),
+  ('102', 'XE000000014', 'Wind farm', 'Forty turbines offshore', '5', '', 'C000000090'),
+  ('103', 'XE000000014', 'Cotton park', 'A spinning cluster', '3', '', 'C000000081');

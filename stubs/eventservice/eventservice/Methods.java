@@ -70,6 +70,9 @@ class Methods {
 				result = Profile.call(s, method, in);
 			}
 			if (result == null) {
+				result = Messages.call(s, method, in);
+			}
+			if (result == null) {
 				throw new IllegalArgumentException("no such method: " + method);
 			}
 			return result;

@@ -435,9 +435,9 @@ public class B2BGovtProjectDetail extends Activity {
 						maps.put("MeetingObjective", MeetObj);
 						
 						if(MeetObj.trim().length()>0){
-							B2bobjectives.setVisibility(View.GONE);
+							B2bobjectives.setVisibility(View.VISIBLE);
 							B2bobjectives.setText(MeetObj);
-							lblb2bobj.setVisibility(View.GONE);
+							lblb2bobj.setVisibility(View.VISIBLE);
 						}
 					}
 					

@@ -175,6 +175,8 @@ public class EventResourceDetail extends Activity {
 			String[] split = Attachment.split("\\|");
 			Attachment = split[0];
 		}
+		String[] ArrAttachment = Attachment.split("/");
+		DisplayAttachemntName = ArrAttachment[ArrAttachment.length - 1];
 
 		// Spaces are encoded so the string can be opened as a URL, e.g. "my file.jpg" becomes
 		// "my%20file.jpg". image_url is static, so the row bound last decides what the download
