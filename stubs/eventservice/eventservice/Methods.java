@@ -66,12 +66,8 @@ class Methods {
 			return "Yes";
 		default:
 			String result = Meetings.call(s, method, in);
-			if (result == null) {
-				result = Profile.call(s, method, in);
-			}
-			if (result == null) {
-				result = Messages.call(s, method, in);
-			}
+			result = result != null ? result : Profile.call(s, method, in);
+			result = result != null ? result : Messages.call(s, method, in);
 			if (result == null) {
 				throw new IllegalArgumentException("no such method: " + method);
 			}

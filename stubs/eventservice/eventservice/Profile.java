@@ -4,7 +4,6 @@ package eventservice;
 
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 
 class Profile {
@@ -48,10 +47,9 @@ class Profile {
 			return s.update("UPDATE Registration SET PartiList = ?, B2Bmeet = ? WHERE ContactId = ? AND EventId = ?",
 					in.get("PartiList"), in.get("B2Bmeet"), contact, event) == 1 ? "Yes" : "No";
 		case "B2BAndroidParticipationStatus":
-			List<Map<String, String>> status = s.rows("SELECT ParticipantType AS ParticipantTypeText, PaymentStatus AS"
+			return EventService.xml("Participation", s.rows("SELECT ParticipantType AS ParticipantTypeText, PaymentStatus AS"
 					+ " paymentstatus, Amount AS amount, PayMode AS cc_chq_no, Bank AS CC_Type_Bank, ChqDate AS chqdate"
-					+ " FROM Registration WHERE ContactId = ? AND EventId = ?", contact, in.get("EventId"));
-			return EventService.xml("Participation", status);
+					+ " FROM Registration WHERE ContactId = ? AND EventId = ?", contact, in.get("EventId")));
 		default:
 			return null;
 		}

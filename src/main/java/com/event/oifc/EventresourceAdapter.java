@@ -3,7 +3,7 @@ package com.event.oifc;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,10 +12,9 @@ import java.util.HashMap;
 /**
  * One row per event resource: its "Title" and, below it, its type.
  */
-public class EventresourceAdapter extends BaseAdapter {
+public class EventresourceAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 	private final Activity activity;
-	private final ArrayList<HashMap<String, String>> data;
 	private final String subtitle;
 
 	public EventresourceAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
@@ -24,21 +23,9 @@ public class EventresourceAdapter extends BaseAdapter {
 
 	/** Rows showing "Title" and the value under the subtitle key. */
 	EventresourceAdapter(Activity activity, ArrayList<HashMap<String, String>> data, String subtitle) {
+		super(activity, 0, data);
 		this.activity = activity;
-		this.data = data;
 		this.subtitle = subtitle;
-	}
-
-	public int getCount() {
-		return data.size();
-	}
-
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -46,8 +33,8 @@ public class EventresourceAdapter extends BaseAdapter {
 		if (vi == null) {
 			vi = activity.getLayoutInflater().inflate(R.layout.resourcelistitem, parent, false);
 		}
-		((TextView) vi.findViewById(R.id.TITLE)).setText(data.get(position).get("Title"));
-		((TextView) vi.findViewById(R.id.SHOWDATE)).setText(data.get(position).get(subtitle));
+		((TextView) vi.findViewById(R.id.TITLE)).setText(getItem(position).get("Title"));
+		((TextView) vi.findViewById(R.id.SHOWDATE)).setText(getItem(position).get(subtitle));
 		return vi;
 	}
 }

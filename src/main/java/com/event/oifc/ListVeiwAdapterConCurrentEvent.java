@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -17,26 +17,13 @@ import java.util.HashMap;
  * venue coloured by "Color", and a check box that shows "Checked" and writes "1" or "0" back into
  * the row's map, where Save reads it.
  */
-public class ListVeiwAdapterConCurrentEvent extends BaseAdapter {
+public class ListVeiwAdapterConCurrentEvent extends ArrayAdapter<HashMap<String, String>> {
 
 	private final Activity activity;
-	private final ArrayList<HashMap<String, String>> data;
 
 	public ListVeiwAdapterConCurrentEvent(Activity activity, ArrayList<HashMap<String, String>> data, String callfor) {
+		super(activity, 0, data);
 		this.activity = activity;
-		this.data = data;
-	}
-
-	public int getCount() {
-		return data.size();
-	}
-
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -44,7 +31,7 @@ public class ListVeiwAdapterConCurrentEvent extends BaseAdapter {
 		if (vi == null) {
 			vi = activity.getLayoutInflater().inflate(R.layout.concurrentitem, parent, false);
 		}
-		final HashMap<String, String> item = data.get(position);
+		final HashMap<String, String> item = getItem(position);
 		vi.findViewById(R.id.LinConEventDate).setVisibility("1".equals(item.get("IsTitleShow")) ? View.VISIBLE : View.GONE);
 		((TextView) vi.findViewById(R.id.ConEventDateText)).setText(item.get("Date"));
 		int color = "Red".equals(item.get("Color")) ? Color.rgb(183, 28, 28) : Color.rgb(13, 71, 161);

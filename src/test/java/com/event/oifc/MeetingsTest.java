@@ -167,7 +167,7 @@ public class MeetingsTest {
 	}
 
 	@Test
-	public void declinedAndCancelledMeetingsAreUnderCancelled() throws Exception {
+	public void declinedAndCancelledMeetingsAreUnderCancelled() {
 		requestRavi();
 		answer(tap(MeetingRequestReceivedActivity.class, RAVI, R.id.txtRecCancel, MeetingRequestCancelNAccept.class),
 				"Fully booked", "Meeting Request has been Decline");
@@ -185,7 +185,7 @@ public class MeetingsTest {
 	}
 
 	@Test
-	public void rescheduleMovesTheRequest() throws Exception {
+	public void rescheduleMovesTheRequest() {
 		requestRavi();
 		request(ASHA, tapIntent(MeetingRequestSentActivity.class, ASHA, R.id.txtsentRes), 2, 3, "Later");
 		confirm("Meeting Request has been Rescheduled");
@@ -194,7 +194,7 @@ public class MeetingsTest {
 	}
 
 	@Test
-	public void cancelledRequestIsSentAgain() throws Exception {
+	public void cancelledRequestIsSentAgain() {
 		requestRavi();
 		answer(tap(MeetingRequestSentActivity.class, ASHA, R.id.txtsentCancel, MeetingRequestCancelNAccept.class), "Oops",
 				"Meeting Request has been Cancelled");
@@ -205,7 +205,7 @@ public class MeetingsTest {
 	}
 
 	@Test
-	public void requestNeedsAnAgenda() throws Exception {
+	public void requestNeedsAnAgenda() {
 		request(ASHA, newRequest(RAVI, "Ravi Kumar"), 1, 1, " ");
 		assertEquals("Please Enter Meeting Agenda", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rule.count("SELECT COUNT(*) FROM Meeting"));

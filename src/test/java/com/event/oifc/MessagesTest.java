@@ -78,7 +78,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void emailsPagedAndTheAttachmentDownloaded() throws Exception {
+	public void emailsPagedAndTheAttachmentDownloaded() {
 		EmailMessage emails = list(EmailMessage.class);
 		assertEquals(2, lv(emails).getAdapter().getCount());
 		EmailMessageDetail detail = open(emails, 0, EmailMessageDetail.class);
@@ -107,7 +107,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void resourceDownloadedUnderItsNameAndVideoPlayed() throws Exception {
+	public void resourceDownloadedUnderItsNameAndVideoPlayed() {
 		EventResourceList resources = list(EventResourceList.class);
 		assertEquals(2, lv(resources).getAdapter().getCount());
 		EventResourceDetail slides = open(resources, 0, EventResourceDetail.class);

@@ -96,13 +96,7 @@ public class ParticipantsTest {
 	public void shortlistedParticipantShowsUnderShortlist() {
 		ListOfParticipant list = open("0");
 		row(list, "Ravi Kumar").findViewById(R.id.Shortlist).performClick();
-		waitFor(() -> {
-			try {
-				return rule.count("SELECT COUNT(*) FROM Shortlist") == 1;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor(() -> rule.count("SELECT COUNT(*) FROM Shortlist") == 1);
 		ListOfParticipant shortlist = open("1");
 		assertEquals("Shortlisted Participants", text(shortlist, R.id.title));
 		assertEquals(List.of("Ravi Kumar"), names(shortlist));
@@ -119,7 +113,7 @@ public class ParticipantsTest {
 	}
 
 	@Test
-	public void smsIsSent() throws Exception {
+	public void smsIsSent() {
 		ListOfParticipant list = open("0");
 		row(list, "Olaf Brandt").findViewById(R.id.smsMessage).performClick();
 		Dialog sms = ShadowDialog.getLatestDialog();
@@ -132,7 +126,7 @@ public class ParticipantsTest {
 	}
 
 	@Test
-	public void emailIsSentAndAnEmptySubjectIsRefused() throws Exception {
+	public void emailIsSentAndAnEmptySubjectIsRefused() {
 		ListOfParticipant list = open("0");
 		row(list, "Olaf Brandt").findViewById(R.id.SendAMessage).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();

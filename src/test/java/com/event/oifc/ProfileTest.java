@@ -142,19 +142,13 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void removedPhotoShowsThePlaceholder() throws Exception {
+	public void removedPhotoShowsThePlaceholder() {
 		ContactProfile profile = loaded(ContactProfile.class, null, R.id.Name);
 		profile.findViewById(R.id.btnRemove).performClick();
 		ImageView photo = (ImageView) profile.findViewById(R.id.ImageProfile);
 		waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48);
-		waitFor(() -> {
-			try {
-				return "~/ContactImages/NoImage.gif".equals(rule.service.value(
-						"SELECT Photograph FROM Contact WHERE ContactId = ?", "C000000042"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor(() -> rule.count("SELECT COUNT(*) FROM Contact WHERE ContactId = ? AND Photograph = ?", "C000000042",
+				"~/ContactImages/NoImage.gif") == 1);
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void tickedSessionsAreSavedAndAnUntickedOneIsUnlinked() throws Exception {
+	public void tickedSessionsAreSavedAndAnUntickedOneIsUnlinked() {
 		ConcurrentEvent sessions = sessions();
 		assertEquals("Plenary", sessions.menuItems.get(0).get("ConName"));
 		tick(sessions, 0);

@@ -38,8 +38,12 @@ public class ServiceRule extends ExternalResource {
 		service.stop();
 	}
 
-	int count(String sql, Object... values) throws Exception {
-		return Integer.parseInt(service.value(sql, values));
+	int count(String sql, Object... values) {
+		try {
+			return Integer.parseInt(service.value(sql, values));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Takes the device off both networks that the screens check. */

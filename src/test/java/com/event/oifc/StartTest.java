@@ -90,4 +90,14 @@ public class StartTest {
 		assertEquals("Tom Becker\nDeputy Director\ntom@expo.example", text(coordinators, R.id.name2));
 		assertEquals("Phone :011-5550201", text(coordinators, R.id.phone2));
 	}
+
+	@Test
+	public void errorReportsReachTheService() {
+		ServiceRule.signedIn("C000000042", "XE000000014");
+		GlobalClass.DeviceId = "device1";
+		new ErrorHandler().showError("boom", "doInBackground", "MyTask");
+		String report = "<ContactId>C000000042</ContactId><DeviceId>device1</DeviceId><ExceptionDetail>boom</ExceptionDetail>"
+				+ "<MethodName>doInBackground</MethodName><ClassName>MyTask</ClassName>";
+		waitFor(() -> rule.count("SELECT COUNT(*) FROM ExceptionLog WHERE DeviceType = ? AND Report = ?", "Android", report) == 1);
+	}
 }
