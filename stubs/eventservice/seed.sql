@@ -1,5 +1,5 @@
 -- Seed data of the event service stand-in (EventService): two events, their contacts and what the
--- screens show. Ids are 10 characters, as the app expects.
+-- screens show. Contact ids are 10 characters, as the profile screen expects.
 CREATE TABLE Event (EventId VARCHAR PRIMARY KEY, Title VARCHAR, B2BFeature VARCHAR, Status VARCHAR,
   EnableEmailnMeetingReq VARCHAR);
 INSERT INTO Event VALUES ('XE000000014', 'Global Trade Expo 2027', '1', 'Forthcoming', '1'),
