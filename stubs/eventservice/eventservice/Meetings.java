@@ -108,6 +108,15 @@ class Meetings {
 		return rows.isEmpty() ? "" : "<Meetings>" + EventService.xml("Meeting", rows) + "</Meetings>";
 	}
 
+	/** Adds each contact row's MeetingStatus ("Self" on the viewer's own) and RequestforMeeting for the viewer. */
+	static void asSeenBy(EventService s, String event, String viewer, List<Map<String, String>> rows) throws Exception {
+		for (Map<String, String> row : rows) {
+			String other = row.get("contactid");
+			row.put("MeetingStatus", other.equals(viewer) ? "Self" : status(s, event, viewer, other));
+			row.put("RequestforMeeting", requestAllowed(s, event, viewer, other));
+		}
+	}
+
 	/** The latest meeting between the two contacts as the lists word it, or "" when there is none. */
 	static String status(EventService s, String event, String viewer, String other) throws Exception {
 		List<Map<String, String>> latest = s.rows("SELECT Status FROM Meeting WHERE EventId = ? AND ((MeetingBy = ?"

@@ -41,11 +41,7 @@ class Messages {
 					+ " JOIN Contact c ON c.ContactId = p.ContactId JOIN Country n ON n.Id = c.CountryId"
 					+ " JOIN Sector t ON t.Id = c.SectorId JOIN Registration r ON r.ContactId = c.ContactId AND r.EventId = p.EventId"
 					+ " JOIN Event e ON e.EventId = p.EventId WHERE p.ProjectId = ? AND p.EventId = ?", in.get("ProjectId"), event);
-			for (Map<String, String> row : owner) {
-				String other = row.get("contactid");
-				row.put("MeetingStatus", other.equals(viewer) ? "Self" : Meetings.status(s, event, viewer, other));
-				row.put("RequestforMeeting", Meetings.requestAllowed(s, event, viewer, other));
-			}
+			Meetings.asSeenBy(s, event, viewer, owner);
 			return "<Projects>" + EventService.xml("Project", s.rows("SELECT p.Title, p.BriefDesc, t.SectorName AS Sectors,"
 					+ " CASE WHEN p.Attachments = '' THEN '' ELSE ? || p.Attachments END AS Attachments FROM Project p"
 					+ " JOIN Sector t ON t.Id = p.SectorId WHERE p.ProjectId = ?", s.base, in.get("ProjectId")))

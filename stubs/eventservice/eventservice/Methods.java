@@ -114,11 +114,7 @@ class Methods {
 				+ " CASE WHEN EXISTS (SELECT 1 FROM Shortlist l WHERE l.EventId = ?1 AND l.ContactId = ?2"
 				+ " AND l.PartiId = c.ContactId) THEN '1' ELSE '0' END AS IsShortList" + from
 				+ " ORDER BY c.Name LIMIT " + size + " OFFSET " + (Integer.parseInt(in.get("pageindex")) - 1) * size, filters);
-		for (Map<String, String> row : rows) {
-			String other = row.get("contactid");
-			row.put("MeetingStatus", other.equals(viewer) ? "Self" : Meetings.status(s, event, viewer, other));
-			row.put("RequestforMeeting", Meetings.requestAllowed(s, event, viewer, other));
-		}
+		Meetings.asSeenBy(s, event, viewer, rows);
 		Map<String, String> head = s.rows("SELECT EnableEmailnMeetingReq, Status FROM Event WHERE EventId = ?", event).get(0);
 		return "<Data><EnableEmailnMeetingReq>" + head.get("EnableEmailnMeetingReq") + "</EnableEmailnMeetingReq><Status>"
 				+ head.get("Status") + "</Status><ListOfParticipants><PageCount>" + ((total + size - 1) / size)

@@ -58,13 +58,12 @@ public class MessagesTest {
 		return ServiceRule.start(detail, shadowOf(list).getNextStartedActivity());
 	}
 
-	/** Taps download and waits for the file to arrive under /sdcard with the served bytes. */
-	void downloads(Activity detail, String name) {
-		File file = new File("/sdcard/" + name);
+	/** Taps download and waits for the media file (its path on the stand-in) under /sdcard by its own name. */
+	void downloads(Activity detail, String path) {
+		File file = new File("/sdcard/" + new File(path).getName());
 		file.delete();
 		detail.findViewById(R.id.bdownload).performClick();
-		byte[] served = read(rule.service.media.resolve(name.equals("agenda.txt") ? "Attachments/" + name
-				: name.equals("slides.txt") ? "res/" + name : "Projects/" + name));
+		byte[] served = read(rule.service.media.resolve(path));
 		waitFor(() -> file.length() == served.length);
 		assertEquals(new String(served), new String(read(file.toPath())));
 	}
@@ -88,7 +87,7 @@ public class MessagesTest {
 		assertEquals("Parking", text(detail, R.id.txtSubject));
 		detail.findViewById(R.id.btnprev).performClick();
 		assertEquals("Welcome", text(detail, R.id.txtSubject));
-		downloads(detail, "agenda.txt");
+		downloads(detail, "Attachments/agenda.txt");
 	}
 
 	@Test
@@ -112,7 +111,7 @@ public class MessagesTest {
 		assertEquals(2, lv(resources).getAdapter().getCount());
 		EventResourceDetail slides = open(resources, 0, EventResourceDetail.class);
 		assertEquals("Keynote slides", text(slides, R.id.txttitle));
-		downloads(slides, "slides.txt");
+		downloads(slides, "res/slides.txt");
 
 		EventResourceDetail video = open(resources, 1, EventResourceDetail.class);
 		video.findViewById(R.id.bVideo).performClick();
@@ -165,7 +164,7 @@ public class MessagesTest {
 		assertEquals("Ravi Kumar", text(detail, R.id.Name));
 		assertEquals("Port partners", text(detail, R.id.B2BObjective));
 		assertTrue(ServiceRule.shown(detail.findViewById(R.id.B2BObjective)));
-		downloads(detail, "port.txt");
+		downloads(detail, "Projects/port.txt");
 
 		detail.findViewById(R.id.Name).performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
