@@ -44,7 +44,7 @@ public class MessagesTest {
 	/** A list screen once its rows are in. */
 	static <T extends Activity> T list(Class<T> type) {
 		T screen = ServiceRule.start(type, null);
-		waitFor(() -> lv(screen).getAdapter() != null);
+		waitFor(() -> lv(screen) != null && lv(screen).getAdapter() != null);
 		return screen;
 	}
 
