@@ -99,6 +99,7 @@ public class LogActivity extends Activity {
 
 			Intent in = new Intent(LogActivity.this, GlobalClass.CurrentActivity.equals("ParticipationDetails")
 					? ParticipationDetailsActivity.class : MyEventsMenu.class);
+			GlobalClass.CurrentActivity = "";
 			startActivity(in);
 			finish();
 		}

@@ -50,6 +50,14 @@ public class StartTest {
 
 		MyEventsMenu menu = menu();
 		assertEquals("Global Trade Expo 2027", text(menu, R.id.title));
+
+		// A sign-in asked for by the participation status returns there, and only that once.
+		GlobalClass.CurrentActivity = "ParticipationDetails";
+		for (Class<?> screen : new Class<?>[] { ParticipationDetailsActivity.class, MyEventsMenu.class }) {
+			LogActivity again = login("asha", "asha123");
+			waitFor(again::isFinishing);
+			assertEquals(screen.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
