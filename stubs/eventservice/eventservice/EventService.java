@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
@@ -42,6 +44,8 @@ public class EventService {
 	final Connection db;
 	public final Path media;
 	private final HttpServer server;
+	/** Each exchange on its own thread, so that a connection that never completes a request holds up no other. */
+	private final ExecutorService threads = Executors.newCachedThreadPool();
 	final String base;
 
 	public EventService() throws Exception {
@@ -64,12 +68,14 @@ public class EventService {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		server.setExecutor(threads);
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	public void stop() {
 		server.stop(0);
+		threads.shutdownNow();
 	}
 
 	/** Points every address field of the app's URLS class at this server, keeping the path. */

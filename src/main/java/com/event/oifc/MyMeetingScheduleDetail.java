@@ -67,7 +67,7 @@ public class MyMeetingScheduleDetail extends Activity {
 	}
 
 	/**
-	 * The item must contain "Engage", "Venue", "Timing", "MeetingObjective" and "picture", because
+	 * The item must contain "title", "Venue", "Timing", "MeetingObjective" and "picture", because
 	 * each one is compared or edited directly.
 	 */
 	public void BindListView(ArrayList<HashMap<String, String>> menuItems,
@@ -75,7 +75,7 @@ public class MyMeetingScheduleDetail extends Activity {
 		this.position = position;
 		HashMap<String, String> item = new HashMap<String, String>();
 		item = menuItems.get(this.position);
-		MeetingWith = item.get("Engage");
+		MeetingWith = item.get("title");
 		EventImage = item.get("picture");
 
 		Venue = item.get("Venue");

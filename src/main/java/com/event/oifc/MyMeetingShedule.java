@@ -581,7 +581,7 @@ s=s.replace("}", "");
 			        	  {
 			        		  String Engage=xpp.nextText();
 			        		  
-			        		  map.put("Engage", Engage);
+			        		  map.put("title", Engage);
 			        		   
 			        	  }
 			        	  else if(xpp.getName().equals("Mobile"))

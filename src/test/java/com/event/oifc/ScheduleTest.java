@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +54,8 @@ public class ScheduleTest {
 	public void pickedDateFiltersTheListAndATapOpensThatMeeting() {
 		MyMeetingShedule schedule = schedule();
 		assertEquals(List.of("Berths"), agendas(schedule.menuItemsFirsBind));
+		View row = schedule.lv.getAdapter().getView(0, null, schedule.lv);
+		assertEquals("Ravi Kumar(Engineer)Port Trust", ((TextView) row.findViewById(R.id.TITLE)).getText().toString());
 		Gallery dates = (Gallery) schedule.findViewById(R.id.gridview);
 		assertEquals(2, dates.getAdapter().getCount());
 		dates.performItemClick(null, 1, 1);
