@@ -70,6 +70,13 @@ public class ParticipantsTest {
 		ListOfParticipant list = open("0");
 		assertEquals(List.of("Anna Weber", "Asha Rao", "Jonas Meyer", "Olaf Brandt", "Ravi Kumar"), names(list));
 		assertFalse(list.findViewById(R.id.btnprev).isEnabled());
+		// The first row as laid out on the screen: its name and buttons take room beside the photo.
+		waitFor(() -> list.lv.getChildCount() > 0);
+		View shown = list.lv.getChildAt(0);
+		assertEquals("Anna Weber", ((TextView) shown.findViewById(R.id.TITLEName)).getText().toString());
+		for (int id : new int[] { R.id.TITLEName, R.id.Shortlist, R.id.MeetingRequest, R.id.SendAMessage }) {
+			assertTrue(shown.findViewById(id).getWidth() > 0);
+		}
 		reload(list, () -> list.findViewById(R.id.btnnext).performClick());
 		assertEquals(List.of("Sara Lee", "Vikram Shah"), names(list));
 		assertFalse(list.findViewById(R.id.btnnext).isEnabled());
