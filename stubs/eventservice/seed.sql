@@ -95,7 +95,7 @@ CREATE TABLE tblLinkContactToConcurrentEvent (ConcurrentEventId VARCHAR, EventId
 INSERT INTO Email (EventId, ContactId, Subject, Sender, PostedOn, Message, FileAttachments) VALUES
   ('XE000000014', 'C000000042', 'Welcome', 'Organiser', '02 Jan 2027', 'Dear &lt;Name&gt;, see you in Hall A.',
    '/Attachments/agenda.txt'),
-  ('XE000000014', 'C000000042', 'Parking', 'Organiser', '03 Jan 2027', 'Use gate 2 for parking.', '');
+  ('XE000000014', 'C000000042', 'Parking', 'Organiser', '03 Jan 2027', 'Cars of any length park by the salt store at gate 2.', '');
 CREATE TABLE SmsNotice (Id INT AUTO_INCREMENT PRIMARY KEY, EventId VARCHAR, Message VARCHAR, Sender VARCHAR,
   PostedOn VARCHAR);
 INSERT INTO SmsNotice (EventId, Message, Sender, PostedOn) VALUES

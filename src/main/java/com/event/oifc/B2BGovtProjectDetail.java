@@ -611,7 +611,7 @@ public class B2BGovtProjectDetail extends Activity {
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -711,7 +711,7 @@ public class B2BGovtProjectDetail extends Activity {
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -738,7 +738,7 @@ public class B2BGovtProjectDetail extends Activity {
 		        err.showError(error, method, classname);
 				
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 				response = result.toString();

@@ -299,7 +299,7 @@ public class ChangesVisibility extends Activity {
 				// Encodes the request the way .NET SOAP services expect.
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(Request);
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000000);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000);
 				androidHttpTransport.debug = true;
 				try 
 				{
@@ -330,7 +330,7 @@ public class ChangesVisibility extends Activity {
 	            }
 				// If the call threw before a reply was read, bodyIn stays null and a null response
 				// is returned.
-				SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+				SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 				if (result != null) {
 				response = result.toString();
 				}				

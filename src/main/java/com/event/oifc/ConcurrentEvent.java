@@ -322,6 +322,10 @@ public class ConcurrentEvent extends Activity {
 			public void onClick(View arg0) {
 				HashMap<String, String> item = new HashMap<String, String>();
 				BulkQuery = "";
+				// Nothing is saved before the list has loaded.
+				if (menuItems == null) {
+					return;
+				}
 
 				for (int i = 0; i < menuItems.size(); i++) {
 					item = menuItems.get(i);
@@ -398,7 +402,7 @@ public class ConcurrentEvent extends Activity {
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -423,7 +427,7 @@ public class ConcurrentEvent extends Activity {
 				ErrorHandler err = new ErrorHandler();
 				err.showError(error, methodname1, classname);
 			}
-			result = (SoapObject) soapEnvelope.bodyIn;
+			result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				response = result.toString();
 			}
@@ -439,6 +443,10 @@ public class ConcurrentEvent extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
 			ProgressBar pd = (ProgressBar) findViewById(R.id.progessConCn);
 			pd.setVisibility(View.GONE);
 			if (Callfor.equals("Display")) {

@@ -244,6 +244,10 @@ public class ContactProfile extends Activity {
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
+			// A provider that gives no file path leaves the shown image unchanged.
+			if (picturePath == null) {
+				return;
+			}
 			// Only the last path segment is sent as FileName, e.g. "/sdcard/DCIM/pic.jpg" gives
 			// "pic.jpg". The full path is kept in the view tag.
 			NewFileUrl = picturePath.substring(picturePath.lastIndexOf("/") + 1);
@@ -438,6 +442,7 @@ public class ContactProfile extends Activity {
 
 			SoapObject Request = new SoapObject(NAMESPACE, methodname);
 
+			Callfor = "";
 			if (params[5].equals("Save")) {
 				Callfor = "Save";
 				Request.addProperty("B2Bmeet", params[1].trim());
@@ -456,9 +461,9 @@ public class ContactProfile extends Activity {
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			// The timeout is in milliseconds, so 25000000 is about 6.9 hours.
+			// The timeout is in milliseconds, so 25000 is 25 seconds.
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			androidHttpTransport.debug = true;
 
 			// Network and parse errors are only printed. bodyIn then holds no result and the task
@@ -470,7 +475,7 @@ public class ContactProfile extends Activity {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null)
 				response = result.toString();
@@ -483,7 +488,8 @@ public class ContactProfile extends Activity {
 			ProgressBar progressBarContactProfile = (ProgressBar) findViewById(R.id.progressBarContactProfile);
 			progressBarContactProfile.setVisibility(View.GONE);
 
-			// A save reply without "Successful" falls through and is parsed as a profile.
+			// A save reply without "Successful" shows nothing; only other replies are parsed as a
+			// profile.
 			if (Callfor != null && Callfor.equals("Save") && result != null && result.contains("Successful")) {
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(
 						ContactProfile.this);
@@ -497,7 +503,7 @@ public class ContactProfile extends Activity {
 						});
 				AlertDialog alert11 = builder1.create();
 				alert11.show();
-			} else {
+			} else if (!"Save".equals(Callfor)) {
 				if (result != null) {
 					BindListView(result);
 				}
@@ -555,7 +561,7 @@ public class ContactProfile extends Activity {
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -564,7 +570,7 @@ public class ContactProfile extends Activity {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				response = result.toString();
 				// once the profile is saved, send the picked image itself
@@ -609,7 +615,7 @@ public class ContactProfile extends Activity {
 			soapEnvelope.setOutputSoapObject(Request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -618,7 +624,7 @@ public class ContactProfile extends Activity {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				response = result.toString();
 

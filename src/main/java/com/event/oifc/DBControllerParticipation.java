@@ -72,6 +72,7 @@ class DBControllerParticipation extends SQLiteOpenHelper {
 				xml = cursor.getString(1);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return xml;
 	}
 

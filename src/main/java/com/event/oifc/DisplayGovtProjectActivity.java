@@ -143,7 +143,7 @@ public class DisplayGovtProjectActivity extends Activity {
 	        ConnectivityManager connec =  (ConnectivityManager) cntx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 	        // Type 0 is mobile and type 1 is Wi-Fi. Only these two are checked.
-	        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+	        if ((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
 	        	 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 	            value=true;
 	        }
@@ -176,7 +176,7 @@ public class DisplayGovtProjectActivity extends Activity {
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(final View arg0) {
 					PageIndex = PageIndex + 1;
-					if(PageIndex == PageCount){
+					if(PageIndex > PageCount){
 						PageIndex = PageCount;
 					}
 					MyTask task = new MyTask();
@@ -186,7 +186,7 @@ public class DisplayGovtProjectActivity extends Activity {
 			btnPrev.setOnClickListener(new View.OnClickListener() {
 				public void onClick(final View arg0) {
 					PageIndex = PageIndex - 1;
-					if(PageIndex == 1){
+					if(PageIndex < 1){
 						PageIndex = 1;
 					}
 					MyTask task = new MyTask();
@@ -572,8 +572,8 @@ public class DisplayGovtProjectActivity extends Activity {
 						SoapEnvelope.VER11);
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(Request);
-			    // The timeout is in milliseconds: 25,000,000 ms is about 6.9 hours.
-			    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			    // The timeout is in milliseconds: 25,000 ms is 25 seconds.
+			    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			    androidHttpTransport.debug = true;
 				try {
 					androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -600,7 +600,7 @@ public class DisplayGovtProjectActivity extends Activity {
 				}
 				// After a caught transport or parse error, bodyIn can be null. The task then
 				// returns null and onPostExecute skips binding the list.
-				SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+				SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 				if (result != null) {
 					response = result.toString();
 					// Removes every ';' and '}' from the whole response, data included. The
@@ -638,8 +638,10 @@ public class DisplayGovtProjectActivity extends Activity {
 					SpinerBind = "1";
 				}
 				// The click listener is set again after each load because lv is assigned in
-				// BindListView.
-				List_Detail_Click();
+				// BindListView; with no reply yet there is no list to click.
+				if (lv != null) {
+					List_Detail_Click();
+				}
 			}
 
 		}

@@ -115,7 +115,7 @@ public class EditProfileNCompany extends Activity{
 			public void onClick(View arg0) 
 				{
 					MyTask task = new MyTask();
-					task.execute("Save");
+					task.execute("Save", ((EditText) findViewById(R.id.txtmessage)).getText().toString());
 				}
 		});
 	
@@ -150,9 +150,8 @@ public class EditProfileNCompany extends Activity{
                 Request.addProperty("MemberId", "");
                 Request.addProperty("ContactId", GlobalClass.ContactId);
 	    	}else{
-	    		final EditText message = (EditText) findViewById(R.id.txtmessage);
 	    		Request.addProperty("Callfor",CallFor);
-	    		Request.addProperty("Profile",message.getText().toString().trim());
+	    		Request.addProperty("Profile",params[1].trim());
 	    		// On save the contact id is sent with an "X" prefix; the display request sends it
 	    		// without one.
 	    		Request.addProperty("ContactId","X"+ GlobalClass.ContactId);
@@ -165,8 +164,8 @@ public class EditProfileNCompany extends Activity{
 			// expects.
 			soapEnvelope.dotNet=true;
 			soapEnvelope.setOutputSoapObject(Request);
-			// The second argument is the timeout in milliseconds; 25000000 ms is about 6.9 hours.
-			HttpTransportSE androidHttpTransport=new HttpTransportSE(URL,25000000);
+			// The second argument is the timeout in milliseconds; 25000 ms is 25 seconds.
+			HttpTransportSE androidHttpTransport=new HttpTransportSE(URL,25000);
 			androidHttpTransport.debug = true;
 			try
 			{
@@ -194,7 +193,7 @@ public class EditProfileNCompany extends Activity{
 			    ErrorHandler err = new ErrorHandler();
 			    err.showError(error, methodName, classname);
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				// This is ksoap2's "Name{prop=value; ...}" text, not XML, which is why
 				// onPostExecute matches "Result=Yes;".
@@ -212,6 +211,10 @@ public class EditProfileNCompany extends Activity{
 	
 
     protected void onPostExecute(String result) {
+    	// onPause finishes this screen; a reply that comes after that touches no window.
+    	if (isFinishing()) {
+    		return;
+    	}
     	
     	// The order of checks matters. "Yes" shows the success alert, and "No" or a null or empty
     	// display reply shows nothing. Every other reply, including an unexpected save reply, is

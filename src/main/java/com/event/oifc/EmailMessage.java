@@ -148,7 +148,7 @@ public class EmailMessage extends Activity{
          boolean value = false;
     	 // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; no other network type
     	 // counts as connected.
-    	 if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
+    	 if ((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED)
     			    || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
     		 value = true;
     			   } 
@@ -277,8 +277,8 @@ public class EmailMessage extends Activity{
 					SoapSerializationEnvelope soapEnvelope=new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 					soapEnvelope.dotNet=true;
 					soapEnvelope.setOutputSoapObject(Request);
-					// The timeout is in milliseconds; 25000000 ms is about 6.9 hours.
-					HttpTransportSE androidHttpTransport=new HttpTransportSE(URL,25000000);
+					// The timeout is in milliseconds; 25000 ms is 25 seconds.
+					HttpTransportSE androidHttpTransport=new HttpTransportSE(URL,25000);
 					androidHttpTransport.debug = true;
 					try
 					{
@@ -306,7 +306,7 @@ public class EmailMessage extends Activity{
 						    ErrorHandler err = new ErrorHandler();
 						    err.showError(error, methodName, classname);
 					}
-					SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+					SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 					if (result != null) {
 						response=result.toString();
 					}
@@ -330,12 +330,11 @@ public class EmailMessage extends Activity{
 			// The bar is hidden before binding, so it also disappears when the reply is null.
 			progressBar.setVisibility(View.GONE);
 	    	
+			// With no reply, lv may be unassigned and the cached messages are kept.
 			if(result != null)
 	    		{
 	    			BindListView(result);
 	    			
-	    		}
-	    		// This runs even when no reply arrived, relying on lv from an earlier bind.
 	    		List_Detail_Click();
 	    	EmailMsgDBController objDataHandl = new EmailMsgDBController(getApplication());
             SQLiteDatabase db = database.getWritableDatabase();
@@ -343,6 +342,7 @@ public class EmailMessage extends Activity{
             // The raw reply is cached, not the cleaned XML, so the offline path repeats the same
             // cleanup in BindListView.
             objDataHandl.insert(result);
+	    		}
 	    
 	    	
 	    }

@@ -168,7 +168,7 @@ public class EmailMessageDetail extends Activity
 		    	  		while ((count = input.read(data)) != -1) {
 		    	  			total += count;
 		    	  			// publishing the progress....
-		    	  			publishProgress(""+(int)((total*100)/lenghtOfFile));
+		    	  			if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
 		    	  			// writing data to file
 		    	  			output.write(data, 0, count); } 
 		    	  		// flushing output
@@ -302,7 +302,8 @@ public class EmailMessageDetail extends Activity
 		title=item.get("title");
 		PostedBy=item.get("PostedBy");
 		Message=item.get("Message").replace("ltName gt", item.get("ContactName"));
-		Message=Message.replace("lt", "<").replace("gt",">");
+		// The list turned "&lt;" and "&gt;" into " lt" and " gt"; words such as "salt" stay.
+		Message=Message.replace(" lt", "<").replace(" gt",">");
 		Attachment=item.get("Attachment");
 		if(Attachment.trim().contains("|")){
 			Attachment=Attachment.trim().substring(0,Attachment.trim().indexOf("|"));

@@ -71,6 +71,7 @@ int IsExists=0;
 					
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return xml;
 		}
 	

@@ -40,7 +40,7 @@ public class ErrorHandler {
 				     SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				     soapEnvelope.dotNet = true;
 					 soapEnvelope.setOutputSoapObject(Request);
-				     HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000000);
+				     HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000);
 				    androidHttpTransport.debug = true;
 				      
 				     try {
@@ -55,7 +55,10 @@ public class ErrorHandler {
 					         e.printStackTrace();
 				     }
 				     
-				     SoapObject result = (SoapObject) soapEnvelope.bodyIn; 
+				     SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null; 
+				     if (result == null) {
+				    	 return;
+				     }
 				     String returnxmlbody = result.toString();
 				     returnxmlbody = returnxmlbody.replace("&amp;"," ");
 					    returnxmlbody = returnxmlbody.replace("&Amp;"," ");

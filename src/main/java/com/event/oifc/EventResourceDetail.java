@@ -309,7 +309,7 @@ public class EventResourceDetail extends Activity {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					/* Publishing the Progress Update */
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					/* Writing data to file */
 					output.write(data, 0, count);

@@ -164,7 +164,7 @@ public class EventResourceList extends Activity {
 			 * for server high availability.
 			 */
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			// Makes ksoap2 keep the raw request and response dumps.
 			androidHttpTransport.debug = true;
 			try {
@@ -197,7 +197,7 @@ public class EventResourceList extends Activity {
 			 * webservice. And get the respected values and store in the string
 			 * response.
 			 */
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				// BindListView works on this toString form, not on the SoapObject. Replacing
 				// "&amp" with a space leaves the ";" behind, which BindListView strips later.
@@ -216,12 +216,11 @@ public class EventResourceList extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Only a non-null result is bound and the dialog dismissed.
+			/* Remove the progress dialog. */
+			dismissDialog(progress_bar_type);
+			// Only a non-null result is bound.
 			if (result != null) {
 				BindListView(result);
-
-				/* Remove the progress dialog. */
-				dismissDialog(progress_bar_type);
 			}
 		}
 

@@ -58,6 +58,8 @@ public class ListOfParticipant extends Activity{
 	String Callfor="";
 	int PageIndex=1;
 	int PageCount=1;
+	// The page whose rows are shown; a failed fetch goes back to it.
+	int ShownPage=1;
 	public static final int progress_bar_type = 0; 
 	String SearchOn="";
 	String SearchValue="";
@@ -69,6 +71,8 @@ public class ListOfParticipant extends Activity{
 	Document doc ;
 	ProgressBar progressBar;
 	String strName="",strOrgnisation="",strCountry="",strSector="",strShort="",SpinerBind="0",strEventId="";
+	// The shortlisted flag that Prev and Next send: the screen's, or "1" after a shortlist search.
+	String strShortlisted="0";
 	ArrayList<HashMap<String, String>> SectorList;	
 	ArrayList<HashMap<String, String>> CountryList;	
 	ListView lv;
@@ -102,6 +106,7 @@ public class ListOfParticipant extends Activity{
 			    title.setText("Shortlisted Participants");
 			}
 			}
+			strShortlisted=IsShortlist;
 			OpenMenu();
 			TextView TitleEvent =(TextView)findViewById(R.id.TitleEvent);
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -145,7 +150,7 @@ public class ListOfParticipant extends Activity{
         ConnectivityManager connec =(ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
        
             // Network types 0 and 1 are mobile and Wi-Fi. A connection on either one counts.
-            if(connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+            if ((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
                             connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) 
             {
             	value = true; 
@@ -443,14 +448,14 @@ public class ListOfParticipant extends Activity{
 				// Steps back one page and fetches it with the current filters.
 				PageIndex = PageIndex - 1;
 
-				if (PageIndex == 1) {
+				if (PageIndex < 1) {
 					PageIndex = 1;
 				}
 
 			
 
 				MyTask task = new MyTask();
-				task.execute(strEventId,strName,strOrgnisation,strSector,strCountry,strShort,"",IsShortlist,"5",String.valueOf(PageIndex).trim(),Callfor);
+				task.execute(strEventId,strName,strOrgnisation,strSector,strCountry,strShort,"",strShortlisted,"5",String.valueOf(PageIndex).trim(),Callfor);
 
 			}
 
@@ -462,7 +467,7 @@ public class ListOfParticipant extends Activity{
 				// Steps forward one page and fetches it with the current filters.
 				PageIndex = PageIndex + 1;
 
-				if (PageIndex == PageCount) {
+				if (PageIndex > PageCount) {
 					PageIndex = PageCount;
 
 				}
@@ -470,7 +475,7 @@ public class ListOfParticipant extends Activity{
 
 			
 				MyTask task = new MyTask();
-				task.execute(strEventId,strName,strOrgnisation,strSector,strCountry,strShort,"",IsShortlist,"5",String.valueOf(PageIndex).trim(),Callfor);
+				task.execute(strEventId,strName,strOrgnisation,strSector,strCountry,strShort,"",strShortlisted,"5",String.valueOf(PageIndex).trim(),Callfor);
 
 			}
 
@@ -499,6 +504,7 @@ public class ListOfParticipant extends Activity{
 				strCountry="";
 				strSector="";
 				strShort="";
+				strShortlisted=IsShortlist;
 				
 				RadioButton FName = (RadioButton) findViewById(R.id.FName);
 				RadioButton FOrgnisation = (RadioButton) findViewById(R.id.FOrgnisation);
@@ -558,9 +564,10 @@ public class ListOfParticipant extends Activity{
 					SearchSection.setVisibility(View.GONE);
 					DataSection.setVisibility(View.VISIBLE);
 					PageIndex=1;
-					// Shortlist search sends "1" without changing IsShortlist, so Prev and Next
-					// afterwards page with the screen's original flag.
-					task.execute(strEventId,strName,strOrgnisation,strSector,strCountry,strShort,"","1","5",String.valueOf(PageIndex).trim(),Callfor);
+					// Shortlist search sends "1" without changing IsShortlist; Prev and Next page
+					// through the shortlist too.
+					strShortlisted="1";
+					task.execute(strEventId,strName,strOrgnisation,strSector,strCountry,strShort,"",strShortlisted,"5",String.valueOf(PageIndex).trim(),Callfor);
 				}
 			}
 		});
@@ -629,9 +636,9 @@ public class ListOfParticipant extends Activity{
 			// dotNet makes ksoap2 encode the request the way .NET web services expect.
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			// The second argument is the timeout in milliseconds; 25000000 ms is about seven
-			// hours.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			// The second argument is the timeout in milliseconds; 25000 ms is 25
+			// seconds.
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			androidHttpTransport.debug = true;
 
 			try {
@@ -645,7 +652,7 @@ public class ListOfParticipant extends Activity{
 
 			// On a failed call the exception is only printed. When bodyIn is null the method
 			// returns null, and onPostExecute then only hides the progress bar.
-			result = (SoapObject) soapEnvelope.bodyIn;
+			result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			
 			if(result!=null){				
 				response = result.toString();
@@ -663,6 +670,11 @@ public class ListOfParticipant extends Activity{
 		protected void onPostExecute(String result) {
 		   ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBarlist);
 		   progressBar.setVisibility(View.GONE);
+		   if(result==null){
+			   PageIndex=ShownPage;
+		   }else{
+			   ShownPage=PageIndex;
+		   }
 		   // This runs before BindListView reads the new PageCount, so the arrow images follow the
 		   // previous response's page count. On page 1 only the Prev image changes.
 		   if(PageIndex==1){

@@ -46,7 +46,7 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 	 * Static, so every new adapter replaces the inflater held for all instances with one from its
 	 * own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	ImageView pic = null;
 	/**
@@ -283,6 +283,10 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 				}	
 		
 			}
+			else
+			{
+				pic.setImageResource(R.drawable.noimage);
+			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -373,12 +377,15 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 		}
 		try
 		{
-		// No else branch: an empty organisation leaves LOrgnisation with whatever visibility the
-		// recycled row had.
+		// An empty organisation hides LOrgnisation, whatever the recycled row showed.
 		if(!item.get("Orgnisation").trim().equals(""))
 		{
 			Orgnisation.setText(item.get("Orgnisation"));
 			LOrgnisation.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			LOrgnisation.setVisibility(View.GONE);
 		}
 		}catch(Exception e)
 		{
@@ -749,7 +756,7 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 		}else
 		{OrgnisationProfile.setVisibility(View.VISIBLE);
 		OrgnisationProfileFullText.setVisibility(View.GONE);
-		OrgnisationProfile.setText(Html.fromHtml("<b><font color='#999999'>"+"Org Proile : "+"<font></b>"+ item.get("OrgProfile") ));
+		OrgnisationProfile.setText(Html.fromHtml("<b><font color='#999999'>"+"Org Profile : "+"</font></b>"+ item.get("OrgProfile") ));
 		    LOrgnisationProfile.setVisibility(View.VISIBLE);
 		}
 		}catch(Exception e)
@@ -844,8 +851,8 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 			// ksoap2 switch for .NET-style services, which need the request encoded their way.
 			soapEnvelope.dotNet = true; 
 			soapEnvelope.setOutputSoapObject(Request);
-			// 25,000,000 ms is about 25,000 s, or close to 7 hours.
-			int timeOutInMillis=25000000;
+			// 25,000 ms is 25 seconds.
+			int timeOutInMillis=25000;
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,timeOutInMillis);
 			androidHttpTransport.debug = true;
 			try {
@@ -874,7 +881,7 @@ public class ListViewAdapterForParticipant extends BaseAdapter {
 		        err.showError(error,method,classname);
 				
 			}
-			SoapObject result = (SoapObject)soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				
 				// The result is the SoapObject's string form. onPostExecute searches that text for

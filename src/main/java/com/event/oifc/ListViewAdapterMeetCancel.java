@@ -26,7 +26,7 @@ public class ListViewAdapterMeetCancel extends BaseAdapter {
 
 		private Activity activity;
 		private ArrayList<HashMap<String, String>> data;
-		private static LayoutInflater inflater = null;
+		private LayoutInflater inflater = null;
 		public ImageLoader imageLoader;
 		ImageView pic = null;
 		CheckBox chkShortlist;

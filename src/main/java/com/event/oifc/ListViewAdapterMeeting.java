@@ -30,7 +30,7 @@ public class ListViewAdapterMeeting extends BaseAdapter{
 	/**
 	 * Static, so every new adapter overwrites it with an inflater from its own activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader;
 	ImageView pic = null;
 	String callfor;
@@ -150,19 +150,19 @@ public class ListViewAdapterMeeting extends BaseAdapter{
 			 err.showError(error,method,classname);
 		}
         // Any exception in this block stops the remaining fields and the button visibility,
-        // leaving whatever a recycled row had.
+        // leaving whatever a recycled row had; a missing photograph or MeetingOn does not throw.
         try{
         	pic.setVisibility(View.VISIBLE);
         	// Every space becomes %20 and every '~' becomes the URLS.IMAGES prefix, e.g. "~/a
         	// b.jpg" gives URLS.IMAGES + "/a%20b.jpg".
-        	String url=item.get("photograph").replace(" ", "%20").replace("~",URLS.IMAGES);
+        	String url=item.get("photograph")==null ? "" : item.get("photograph").replace(" ", "%20").replace("~",URLS.IMAGES);
         	if(imageLoader!=null)
         		imageLoader.DisplayImage(url, pic);
         	TITLEName.setText(item.get("fullname"));
         	DesignationText.setText(item.get("Designation"));
         	OrgnisationText.setText(item.get("OrganisationType"));
         	String Time = "", Date ="";  
-        	String strMeetingOn = item.get("MeetingOn");
+        	String strMeetingOn = item.get("MeetingOn")==null ? "" : item.get("MeetingOn");
         	// Without a comma, date and time stay empty.
         	if(strMeetingOn.contains(","))
         		Date = strMeetingOn.substring(0, strMeetingOn.indexOf(","));
@@ -188,8 +188,7 @@ public class ListViewAdapterMeeting extends BaseAdapter{
             	RequestReceived.setVisibility(View.VISIBLE);  
             	RequestSent.setVisibility(View.GONE);
             	
-            	// This visibility for confirm is always overwritten by the venue check below, so
-            	// the venue check decides the final state.
+            	// An accepted meeting never shows confirm; the venue check below keeps that.
             	if(item.get("AcceptStatus").trim().equals("Accepted"))
             	{
             		txtconfirm.setVisibility(View.GONE);
@@ -198,7 +197,7 @@ public class ListViewAdapterMeeting extends BaseAdapter{
             		txtconfirm.setVisibility(View.VISIBLE);
             	
             	// A venue flag of "1" hides confirm and shows reschedule plus the reserved notice.
-            	// Any other value does the reverse.
+            	// Any other value hides both and shows confirm unless accepted.
             	if(item.get("IsVenueOccupied").trim().equals("1"))
             	{
             		txtconfirm.setVisibility(View.GONE);
@@ -208,7 +207,7 @@ public class ListViewAdapterMeeting extends BaseAdapter{
             	else
             	{
             		txtReschedule.setVisibility(View.GONE);
-            		txtconfirm.setVisibility(View.VISIBLE);
+            		txtconfirm.setVisibility(item.get("AcceptStatus").trim().equals("Accepted") ? View.GONE : View.VISIBLE);
             		txtReserved.setVisibility(View.GONE);
             	}
         	}

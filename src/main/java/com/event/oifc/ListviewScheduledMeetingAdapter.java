@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class ListviewScheduledMeetingAdapter extends BaseAdapter{
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader;
 	ImageView pic = null;
 	String callfor;
@@ -99,7 +99,7 @@ public class ListviewScheduledMeetingAdapter extends BaseAdapter{
        
         try{          
         	pic.setVisibility(View.VISIBLE);
-        	String url=item.get("photograph").replace(" ", "%20").replace("~",URLS.IMAGES);
+        	String url=item.get("photograph")==null ? "" : item.get("photograph").replace(" ", "%20").replace("~",URLS.IMAGES);
         	if(imageLoader!=null)
         		imageLoader.DisplayImage(url, pic);
         	// The name comes from the "Name" key here.
@@ -108,7 +108,7 @@ public class ListviewScheduledMeetingAdapter extends BaseAdapter{
         	OrgnisationText.setText(item.get("OrganisationType"));
         	String Time = "", Date ="";
         	
-        	String strMeetingOn = item.get("MeetingOn");
+        	String strMeetingOn = item.get("MeetingOn")==null ? "" : item.get("MeetingOn");
         	if(strMeetingOn.contains(","))
         		Date = strMeetingOn.substring(0, strMeetingOn.indexOf(","));
         	if(strMeetingOn.contains(","))
@@ -149,9 +149,8 @@ public class ListviewScheduledMeetingAdapter extends BaseAdapter{
 		}
         	
         	
-        	// A null value throws to the outer catch after the id fields are already set. The
-        	// concurrent-event views then keep their recycled state.
-        	if(item.get("ConcurrentEvent").trim().equals(""))
+        	// A missing value hides the concurrent-event views like an empty one.
+        	if(item.get("ConcurrentEvent")==null || item.get("ConcurrentEvent").trim().equals(""))
         	{
         		txtconEvent.setVisibility(View.GONE);
         		lblconEvent.setVisibility(View.GONE);

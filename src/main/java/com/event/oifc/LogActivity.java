@@ -67,7 +67,7 @@ public class LogActivity extends Activity {
 			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -76,7 +76,7 @@ public class LogActivity extends Activity {
 			} catch (XmlPullParserException e) {
 				new ErrorHandler().showError(e.getMessage(), "doInBackground", getClass().getName());
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			return result == null ? null : result.toString();
 		}
 

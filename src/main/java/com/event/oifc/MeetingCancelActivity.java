@@ -308,8 +308,8 @@ public class MeetingCancelActivity extends Activity {
 			SoapSerializationEnvelope soapEnvelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet=true;
 			soapEnvelope.setOutputSoapObject(Request);
-			// The timeout is in milliseconds. 25000000 ms is about 6.9 hours.
-			HttpTransportSE androidHttpTransport=new HttpTransportSE(URL,25000000);
+			// The timeout is in milliseconds. 25000 ms is 25 seconds.
+			HttpTransportSE androidHttpTransport=new HttpTransportSE(URL,25000);
 			// Makes ksoap2 keep request and response dumps on the transport.
 			androidHttpTransport.debug=true;
 			
@@ -339,7 +339,7 @@ public class MeetingCancelActivity extends Activity {
 			}
 			// After a caught failure bodyIn is usually null. Response then stays null and nothing
 			// is bound.
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {						
 				response = result.toString();
 				// "&amp;" and "&Amp;" are decoded to '&' here, and BindListView then turns every
@@ -355,6 +355,10 @@ public class MeetingCancelActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
 			ProgressBar progressBarMCancel=(ProgressBar)findViewById(R.id.progressBarmetcan);
 			progressBarMCancel.setVisibility(View.GONE);
 			// No body means no list update and no "No record found" alert.

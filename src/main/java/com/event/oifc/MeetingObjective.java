@@ -134,9 +134,8 @@ public class MeetingObjective extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				// CallFor is a field read by the task on both threads. It must be set before
-				// execute for the task to pick the save call. It is reset only when the save
-				// returns a body.
+				// Each task keeps the CallFor it was created with, so it must be set before the
+				// task is created for the task to pick the save call.
 				CallFor = "Save";
 				MyTask task = new MyTask();
 				task.execute();	
@@ -152,6 +151,8 @@ public class MeetingObjective extends Activity {
 	class MyTask extends AsyncTask<String, Integer, String> {
 
 		private String URL = URLS.MEETINGOBJECTIVE;
+		// The call this task makes, fixed when it is created; a later Save changes no running task.
+		String CallFor = MeetingObjective.this.CallFor;
 
 		@Override
 
@@ -201,8 +202,8 @@ public class MeetingObjective extends Activity {
 
 			soapEnvelope.setOutputSoapObject(Request);
 
-			// The timeout is in milliseconds. 25000000 ms is about 6.9 hours.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000000);
+			// The timeout is in milliseconds. 25000 ms is 25 seconds.
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000);
 
 			androidHttpTransport.debug = true;
 
@@ -234,7 +235,7 @@ public class MeetingObjective extends Activity {
 
 			}
 
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 
@@ -257,6 +258,10 @@ public class MeetingObjective extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
 
 			ProgressBar progressBarRegisterated = (ProgressBar) findViewById(R.id.progressBarMeetingObjective);
 			progressBarRegisterated.setVisibility(View.GONE);
@@ -309,10 +314,9 @@ public class MeetingObjective extends Activity {
 					{
 						// 18 is the length of "<MeetingObjective>" and 13 that of "<ContactName>".
 						// The offsets come from s.trim() but index s, so they only line up when s
-						// has no leading whitespace. A missing tag makes indexOf return -1, and
-						// substring throws.
-						String message=s.substring(s.trim().indexOf("<MeetingObjective>")+18,s.trim().indexOf("</MeetingObjective>"));
-						String ContactName = s.substring(s.trim().indexOf("<ContactName>") + 13, s.trim().indexOf("</ContactName>"));
+						// has no leading whitespace. A field whose tags are missing is read as "".
+						String message=!s.contains("</MeetingObjective>") ? "" : s.substring(s.trim().indexOf("<MeetingObjective>")+18,s.trim().indexOf("</MeetingObjective>"));
+						String ContactName = !s.contains("</ContactName>") ? "" : s.substring(s.trim().indexOf("<ContactName>") + 13, s.trim().indexOf("</ContactName>"));
 					EditText txtmessage=(EditText)findViewById(R.id.txtmessage);
 					txtmessage.setText(message);
 					TextView txtName=(TextView)findViewById(R.id.txtName);

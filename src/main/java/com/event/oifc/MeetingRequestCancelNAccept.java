@@ -358,7 +358,7 @@ public class MeetingRequestCancelNAccept extends Activity{
 	            
 	            soapEnvelope.setOutputSoapObject(Request);
 	            
-	            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000000);
+	            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000);
 	            androidHttpTransport.debug = true;            
 	            try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -388,7 +388,7 @@ public class MeetingRequestCancelNAccept extends Activity{
 	           
 	            // If the call failed, bodyIn may be null. The task then returns null and
 	            // onPostExecute only hides the progress bar.
-	            result = (SoapObject)soapEnvelope.bodyIn;
+	            result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 	            
 	            if (result != null)  
 	        	 {
@@ -410,6 +410,10 @@ public class MeetingRequestCancelNAccept extends Activity{
 	    @Override
 	    protected void onPostExecute(String result) 
 	    {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
 	        
 			
 	   	 ProgressBar progressbar = (ProgressBar)findViewById(R.id.progressBarCa);

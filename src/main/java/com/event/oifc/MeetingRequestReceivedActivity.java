@@ -466,10 +466,10 @@ public class MeetingRequestReceivedActivity extends Activity {
 
 			soapEnvelope.setOutputSoapObject(Request);
 
-			// The second argument is the transport timeout in milliseconds; 25000000 ms is close
-			// to 7 hours.
+			// The second argument is the transport timeout in milliseconds; 25000 ms is
+			// 25 seconds.
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 
 			androidHttpTransport.debug = true;
 
@@ -508,7 +508,7 @@ public class MeetingRequestReceivedActivity extends Activity {
 
 			// This is read even after a caught call error. A null bodyIn makes the task return
 			// null.
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 				response = result.toString();
@@ -531,6 +531,10 @@ public class MeetingRequestReceivedActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
 
 			ProgressBar progress = (ProgressBar) findViewById(R.id.progressBarCs);
 			progress.setVisibility(View.GONE);

@@ -469,8 +469,8 @@ public class MeetingRequestSentActivity extends Activity {
 
 				soapEnvelope.setOutputSoapObject(Request);
 
-				// The timeout is in milliseconds: 25000000 ms is about 6.9 hours.
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+				// The timeout is in milliseconds: 25000 ms is 25 seconds.
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 
 				androidHttpTransport.debug = true;
 
@@ -504,7 +504,7 @@ public class MeetingRequestSentActivity extends Activity {
 				}
 
 				// This runs even after a caught call error. A null bodyIn leads to a null return.
-				SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+				SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 				if (result != null) {
 					response = result.toString();
@@ -530,6 +530,10 @@ public class MeetingRequestSentActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
 			
 			ProgressBar progress = (ProgressBar) findViewById(R.id.progressBarmetreq);
 			progress.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Menu screen whose layout depends on the event's B2BFeature flag from the web service. The flag
- * is "0" for the reduced menu and anything else for the full one.
+ * is "1" for the full menu and anything else for the reduced one.
  */
 public class MyEventsMenu extends Activity {
 
@@ -110,7 +110,7 @@ public class MyEventsMenu extends Activity {
 							// && binds tighter than ||, so this is (child 0 in the reduced menu)
 							// or child 2. Both are the "Project Proposals" entry.
 							if (childPosition == 0
-									&& B2BFeature.equals("0")
+									&& !B2BFeature.equals("1")
 									|| childPosition == 2) {
 								Intent in = new Intent(MyEventsMenu.this,
 										DisplayGovtProjectActivity.class);
@@ -237,7 +237,7 @@ public class MyEventsMenu extends Activity {
 
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
@@ -267,7 +267,7 @@ public class MyEventsMenu extends Activity {
 
 			// If the envelope holds no body, null is returned and onPostExecute leaves the menu
 			// and listener unset.
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 				response = result.toString();
@@ -291,12 +291,12 @@ public class MyEventsMenu extends Activity {
 			if (result != null) {
 				tagresult = result;
 
-				// Takes the text between the first opening and closing tags, so the response must
-				// contain both. For example, "<B2BFeature>1</B2BFeature>" gives "1".
-				B2BFeature = result.substring(result.indexOf("<B2BFeature>")
+				// Takes the text between the first opening and closing tags, or "" when the response
+				// lacks them. For example, "<B2BFeature>1</B2BFeature>" gives "1".
+				B2BFeature = !result.contains("</B2BFeature>") ? "" : result.substring(result.indexOf("<B2BFeature>")
 						+ "<B2BFeature>".length(), result.indexOf("</B2BFeature>"));
 
-				String Title = result.substring(result.indexOf("<Title>")
+				String Title = !result.contains("</Title>") ? "" : result.substring(result.indexOf("<Title>")
 						+ "<Title>".length(), result.indexOf("</Title>"));
 
 				SharedPreferences pref = PreferenceManager
@@ -309,7 +309,7 @@ public class MyEventsMenu extends Activity {
 
 				editor.putString("Eventtitle", Title).commit();
 
-				if (B2BFeature != null && B2BFeature.equals("0")) {
+				if (B2BFeature != null && !B2BFeature.equals("1")) {
 					expandableListView
 							.setAdapter(new SampleExpandableListAdapter(context,
 									MyEventsMenu.this, NonB2BData));

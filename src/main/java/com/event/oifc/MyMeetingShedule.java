@@ -121,13 +121,13 @@ public void BindEventOnGrid()
 			
         	try
         	{
-        		 // Marks the tapped date black and every other date blue. A failure while
+        		 // Marks the tapped date black and every other shown date blue. A failure while
         		 // recolouring is reported, and filtering still goes ahead.
-        		 for (int ctr = 0; ctr < myGallery.getCount(); ctr++)
+        		 for (int ctr = 0; ctr < parent.getChildCount(); ctr++)
                  {
                      TextView GridText = (TextView)parent.getChildAt(ctr).findViewById(R.id.GridText);
                      
-                     if (position == ctr)
+                     if (position == parent.getFirstVisiblePosition() + ctr)
                      {
                      	GridText.setTextColor(Color.BLACK);
                      }
@@ -354,9 +354,9 @@ class MyTask extends AsyncTask<String, Integer, String>
                 // method's namespace.
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(Request);
-                // The second argument is the timeout in milliseconds. 25000000 ms is about 6.9
-                // hours.
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+                // The second argument is the timeout in milliseconds. 25000 ms is 25
+                // seconds.
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
                 androidHttpTransport.debug = true;
                 try
                 {
@@ -391,7 +391,7 @@ class MyTask extends AsyncTask<String, Integer, String>
 
             // bodyIn stays null when the call failed, so the task returns null and onPostExecute
             // only hides the progress bar.
-            SoapObject result = (SoapObject)soapEnvelope.bodyIn;
+            SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
             if(result!=null)
             {
            // The toString form of the SoapObject, "Name{prop=value; }", is what BindListView cuts

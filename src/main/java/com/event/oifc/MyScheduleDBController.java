@@ -80,6 +80,7 @@ class MyScheduleDBController extends SQLiteOpenHelper
                 	XmlInfo=cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return XmlInfo;
     }
 }

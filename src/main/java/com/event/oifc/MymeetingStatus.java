@@ -274,8 +274,8 @@ class MyTask extends AsyncTask<String, Integer,String> {
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(Request);
  
-        // The timeout is in milliseconds: 25000000 ms is about 6.9 hours.
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000000);
+        // The timeout is in milliseconds: 25000 ms is 25 seconds.
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000);
         androidHttpTransport.debug = true;
         
         try {
@@ -304,7 +304,7 @@ class MyTask extends AsyncTask<String, Integer,String> {
             err.showError(error, methodname1, classnam);
         }
        
-        SoapObject result = (SoapObject)soapEnvelope.bodyIn;
+        SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 	     if(result != null)
 	     {
 	    	 response = result.toString();

@@ -218,7 +218,7 @@ public class OpenPopDialogBox  {
 			{
 				OrgnisationProfile.setVisibility(View.VISIBLE);
 				OrgnisationProfileFullText.setVisibility(View.GONE);
-				OrgnisationProfile.setText(Html.fromHtml("<b><font color='#999999'>Org Proile : <font></b>" + item.get("OrgProfile")));
+				OrgnisationProfile.setText(Html.fromHtml("<b><font color='#999999'>Org Profile : </font></b>" + item.get("OrgProfile")));
 				LOrgnisationProfile.setVisibility(View.VISIBLE);
 			}
 		}

@@ -142,8 +142,8 @@ public class ParticipationDetailsActivity extends Activity {
 			// With dotNet set, ksoap2 writes the request in the form ASP.NET web services expect.
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			// The timeout is in milliseconds: 25000000 ms is about 6.9 hours.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000000);
+			// The timeout is in milliseconds: 25000 ms is 25 seconds.
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,25000);
 			androidHttpTransport.debug = true;
 			// Transport and parse errors are reported, not rethrown; bodyIn then stays null and
 			// the task returns null.
@@ -169,7 +169,7 @@ public class ParticipationDetailsActivity extends Activity {
 				ErrorHandler err = new ErrorHandler();
 				err.showError(error, method, classname);
 			}
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				// SoapObject.toString() yields "Name{Prop=value; }". Removing every "}" and ";"
 				// turns "XResponse{XResult=<a>1</a>; }" into "XResponse{XResult=<a>1</a> ", and
@@ -189,6 +189,8 @@ public class ParticipationDetailsActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			  ScrollView sv =(ScrollView)findViewById(R.id.DataSection);
+			ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarParticipation);
+			progressBar.setVisibility(View.GONE);
 			if (result != null) {
 					// ksoap2 prints an empty result as "anyType{}"; the closing brace is already
 					// stripped, so only "anyType{" is matched. The empty reply is still cached
@@ -203,8 +205,6 @@ public class ParticipationDetailsActivity extends Activity {
 				}
 				
 				
-				ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarParticipation);
-				progressBar.setVisibility(View.GONE);
 				// Stores this reply, empty or not, for the offline path in onCreate.
 				DBControllerParticipation objDataHandl = new DBControllerParticipation(getApplication());
 				SQLiteDatabase db = database.getWritableDatabase();

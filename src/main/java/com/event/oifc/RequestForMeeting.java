@@ -535,6 +535,8 @@ String Status="";
 	class MyTask extends AsyncTask<String, Integer, String> {
 
 		private String URL = URLS.REQUESTFORMEETING;  
+		// The mode of this task, so each onPostExecute handles its own call.
+		String Callfor = null;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -548,8 +550,7 @@ String Status="";
 			{
 				SOAP_ACTION  = "http://tempuri.org/B2BAndroidFreeMeetingDate ";
 				METHOD_NAME  = "B2BAndroidFreeMeetingDate ";
-				// Callfor is a field of the activity, not of the task, so onPostExecute reads
-				// whatever mode the latest doInBackground set.
+				// Callfor is this task's field, so onPostExecute reads the mode set here.
 				Callfor="Date";
 			}
 			else if(params[3].trim().equals("Slot"))
@@ -629,7 +630,7 @@ String Status="";
 			soapEnvelope.dotNet=true;
 			soapEnvelope.setOutputSoapObject(Request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
-					25000000);
+					25000);
 			androidHttpTransport.debug = true;
 			try {
 				androidHttpTransport.call(SOAP_ACTION , soapEnvelope);
@@ -655,7 +656,7 @@ String Status="";
 			
 			// bodyIn is read even after a caught transport error. If it is null, the task returns
 			// null and onPostExecute skips parsing.
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			if (result != null) {
 				response = result.toString();
 			
@@ -670,6 +671,11 @@ String Status="";
 
 		@Override
 		protected void onPostExecute(String result) {
+			// onPause finishes this screen; a reply that comes after that touches no window.
+			if (isFinishing()) {
+				return;
+			}
+			dismissDialog(progress_bar_type);
 		
 			// i maps the mode to a SearchData case: Date 1, Slot 2, Venue 3. It stays 0 for Save
 			// and display, and SearchData has no case for 0.
@@ -730,9 +736,6 @@ String Status="";
 			// slot. BindChangeEvent runs after every parse and sets the listeners again.
 			SearchData(result, i);
 			BindChangeEvent();
-			// The progress dialog is dismissed only on this path. It needs a non-Save mode and a
-			// non-null result.
-			dismissDialog(progress_bar_type);
 			}
 			
 		}

@@ -150,7 +150,7 @@ private SMSMsgDBController database;
 					SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			androidHttpTransport.debug = true;
 
 			try {
@@ -175,7 +175,7 @@ private SMSMsgDBController database;
 				err.showError(error, method, classname);
 			}
 
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 				// Unlike the participation task, the raw toString() text is returned; the
@@ -194,10 +194,10 @@ private SMSMsgDBController database;
 		@Override
 		protected void onPostExecute(String result) {
 
+			ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarsmslist);
+			progressBar.setVisibility(View.GONE);
 			if (result != null) {
 				BindListView(result);
-				ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarsmslist);
-				progressBar.setVisibility(View.GONE);
 				// insert deletes the previous "SMSMsg" row first, so the cache holds one reply.
 				SMSMsgDBController objDataHandl = new SMSMsgDBController(getApplication());
 				SQLiteDatabase db = database.getWritableDatabase();

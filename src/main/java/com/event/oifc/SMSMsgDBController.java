@@ -76,6 +76,7 @@ public String getXmlInfo(String ModuleName) {
 			xml = cursor.getString(1);
 		} while (cursor.moveToNext());
 	}
+	cursor.close();
 	return xml;
 }
 }

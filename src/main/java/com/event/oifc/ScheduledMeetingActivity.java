@@ -346,8 +346,8 @@ public class ScheduledMeetingActivity extends Activity {
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			// The timeout is in milliseconds: 25,000,000 ms is about 6.9 hours.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			// The timeout is in milliseconds: 25,000 ms is 25 seconds.
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			androidHttpTransport.debug = true;
 
 			// Transport and parse errors are reported, not rethrown. bodyIn is still read, and a
@@ -380,7 +380,7 @@ public class ScheduledMeetingActivity extends Activity {
 				err.showError(error, method, classname);
 			}
 
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 				response = (String) result.toString();

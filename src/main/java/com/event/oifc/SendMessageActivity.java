@@ -208,8 +208,8 @@ public class SendMessageActivity extends Activity {
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(Request);
 
-			// 25,000,000 ms is about 6.9 hours.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000000);
+			// 25,000 ms is 25 seconds.
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 25000);
 			androidHttpTransport.debug = true;
 
 			// Errors are reported, not rethrown. A missing body yields null, and then neither the
@@ -240,7 +240,7 @@ public class SendMessageActivity extends Activity {
 				err.showError(error, method, classname);
 			}
 
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
 				response = (String) result.toString();

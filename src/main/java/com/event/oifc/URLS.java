@@ -24,7 +24,7 @@ public class URLS {
 	 static String DISPALGOVERMENTPROJECT = "https://www.services-host.example//AndroidServices/AndroidServices.asmx"; 
 	 static String EDITPROFILENCOMPANY = "https://www.services-host.example//AndroidServices/AndroidServices.asmx"; 
 	 static String EVENTMESSAGES = "https://www.services-host.example//androidServices/androidServices.asmx"; 
-	 static String ERRORHANDLER = "http://test.services-host.example//iPadServices/WSOnlineTracker.asmx"; 
+	 static String ERRORHANDLER = "https://test.services-host.example//iPadServices/WSOnlineTracker.asmx"; 
 	 static String EVENTRESOURCELIST = "https://www.services-host.example/androidservices/androidservices.asmx"; 
 	 static String LISTOFPARTICIPANT = "https://www.services-host.example//androidServices/androidServices.asmx"; 
 	 static String LISTVIEWADAPTERFORPARTICIPANTS = "https://www.services-host.example//androidServices/androidServices.asmx"; 
