@@ -118,7 +118,15 @@ public class EventService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			exchange.sendResponseHeaders(500, -1);
+			// A failed call answers as .NET services do: status 500 with a SOAP fault.
+			byte[] fault = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+					+ "<soap:Body><soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + escape(String.valueOf(e.getMessage()))
+					+ "</faultstring></soap:Fault></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+			exchange.sendResponseHeaders(500, fault.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(fault);
+			}
 		} finally {
 			exchange.close();
 		}

@@ -7,7 +7,7 @@ public class SoapEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	public final int version;
-	/** The response element of the last call, a SoapObject. */
+	/** The response element of the last call, a SoapObject, or a SoapFault. */
 	public Object bodyIn;
 	/** The request element, a SoapObject. */
 	public Object bodyOut;

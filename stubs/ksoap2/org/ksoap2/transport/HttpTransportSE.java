@@ -13,6 +13,7 @@ import java.net.URL;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -54,18 +55,21 @@ public class HttpTransportSE {
 			out.write(body);
 		}
 		int status = connection.getResponseCode();
-		if (status != HttpURLConnection.HTTP_OK) {
+		// An XML reply with an error status is read too: it carries a SOAP fault.
+		String type = connection.getContentType();
+		if (status != HttpURLConnection.HTTP_OK && (type == null || !type.contains("xml"))) {
 			connection.disconnect();
 			throw new IOException("HTTP request failed, HTTP status: " + status);
 		}
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		try (InputStream in = connection.getInputStream()) {
+		try (InputStream in = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream()) {
 			in.transferTo(reply);
 		}
 		envelope.bodyIn = parse(reply.toByteArray());
 	}
 
-	private static SoapObject parse(byte[] reply) throws XmlPullParserException {
+	/** The response element as a SoapObject, or a SoapFault when the body holds a fault. */
+	private static Object parse(byte[] reply) throws XmlPullParserException {
 		Element root;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -78,6 +82,13 @@ public class HttpTransportSE {
 		Element response = body == null ? null : firstChild(body);
 		if (response == null) {
 			throw new XmlPullParserException("no response element in the reply");
+		}
+		if ("Fault".equals(response.getLocalName()) && SoapEnvelope.ENV.equals(response.getNamespaceURI())) {
+			Element text = firstChild(response);
+			while (text != null && !"faultstring".equals(text.getLocalName())) {
+				text = next(text);
+			}
+			return new SoapFault(text == null ? "" : text.getTextContent());
 		}
 		return read(response, response.getLocalName());
 	}

@@ -212,6 +212,16 @@ public class MeetingsTest {
 	}
 
 	@Test
+	public void aFailedLoadEndsTheWaitOnEachMeetingScreen() {
+		ServiceRule.signedIn(ASHA, "XE000000014");
+		rule.fail();
+		ServiceRule.waited(MeetingRequestReceivedActivity.class, null, R.id.progressBarCs);
+		ServiceRule.waited(MeetingRequestSentActivity.class, null, R.id.progressBarmetreq);
+		ServiceRule.waited(ScheduledMeetingActivity.class, null, R.id.progressBarscb);
+		ServiceRule.waited(RequestForMeeting.class, newRequest(RAVI, "Ravi Kumar"), 0);
+	}
+
+	@Test
 	public void countsForAContactWithNoMeetings() {
 		assertEquals(List.of("0", "0", "0", "0"), List.of(counts(OLAF)));
 	}

@@ -78,6 +78,7 @@ public class MessagesTest {
 
 	@Test
 	public void emailsPagedAndTheAttachmentDownloaded() {
+		ServiceRule.wifiOnly();
 		EmailMessage emails = list(EmailMessage.class);
 		assertEquals(2, lv(emails).getAdapter().getCount());
 		EmailMessageDetail detail = open(emails, 0, EmailMessageDetail.class);
@@ -85,14 +86,17 @@ public class MessagesTest {
 		assertTrue(text(detail, R.id.txtMessage).contains("Asha Rao"));
 		detail.findViewById(R.id.btnnext).performClick();
 		assertEquals("Parking", text(detail, R.id.txtSubject));
+		assertEquals("Cars of any length park by the salt store at gate 2.", text(detail, R.id.txtMessage));
 		detail.findViewById(R.id.btnprev).performClick();
 		assertEquals("Welcome", text(detail, R.id.txtSubject));
 		downloads(detail, "Attachments/agenda.txt");
 	}
 
 	@Test
-	public void offlineTheCachedEmailsShow() {
+	public void offlineTheCachedEmailsShowEvenAfterAFailedLoad() {
 		list(EmailMessage.class);
+		rule.fail();
+		ServiceRule.waited(EmailMessage.class, null, R.id.progressEmailMessages);
 		ServiceRule.offline();
 		EmailMessage cached = ServiceRule.start(EmailMessage.class, null);
 		assertEquals(2, lv(cached).getAdapter().getCount());
@@ -103,6 +107,14 @@ public class MessagesTest {
 		SMSList sms = list(SMSList.class);
 		assertEquals(2, lv(sms).getAdapter().getCount());
 		assertEquals("Hall A opens at 9:00", sms.menuItems.get(0).get("title"));
+	}
+
+	@Test
+	public void aFailedLoadEndsTheWaitOnEachList() {
+		rule.fail();
+		ServiceRule.waited(SMSList.class, null, R.id.progressBarsmslist);
+		ServiceRule.waited(EventResourceList.class, null, 0);
+		ServiceRule.waited(DisplayGovtProjectActivity.class, null, R.id.progressGovt);
 	}
 
 	@Test
@@ -140,6 +152,7 @@ public class MessagesTest {
 
 	@Test
 	public void projectsListedAndSearchedByTitleAndBySector() {
+		ServiceRule.wifiOnly();
 		DisplayGovtProjectActivity projects = list(DisplayGovtProjectActivity.class);
 		assertEquals(List.of("Port expansion", "Wind farm", "Cotton park"), titles(projects));
 		projects.findViewById(R.id.imgsearch).performClick();
@@ -175,5 +188,11 @@ public class MessagesTest {
 		Intent request = shadowOf(detail).getNextStartedActivity();
 		assertEquals(RequestForMeeting.class.getName(), request.getComponent().getClassName());
 		assertEquals("C000000085", request.getStringExtra("PContactId"));
+
+		// A detail that the service fails to load ends its wait and says so.
+		rule.fail();
+		lv(projects).performItemClick(null, 0, 0);
+		ServiceRule.waited(B2BGovtProjectDetail.class, shadowOf(projects).getNextStartedActivity(), R.id.progressBar);
+		assertEquals("No data received,Please try again later.", ShadowToast.getTextOfLatestToast());
 	}
 }

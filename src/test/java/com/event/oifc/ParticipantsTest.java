@@ -4,6 +4,7 @@ import static com.event.oifc.ServiceRule.text;
 import static com.event.oifc.ServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class ParticipantsTest {
 
 	@Test
 	public void firstPageThenNext() {
+		ServiceRule.wifiOnly();
 		ListOfParticipant list = open("0");
 		assertEquals(List.of("Anna Weber", "Asha Rao", "Jonas Meyer", "Olaf Brandt", "Ravi Kumar"), names(list));
 		assertFalse(list.findViewById(R.id.btnprev).isEnabled());
@@ -80,6 +82,15 @@ public class ParticipantsTest {
 		reload(list, () -> list.findViewById(R.id.btnnext).performClick());
 		assertEquals(List.of("Sara Lee", "Vikram Shah"), names(list));
 		assertFalse(list.findViewById(R.id.btnnext).isEnabled());
+
+		// A page that fails to load leaves the shown page current, and Prev stops at the first page.
+		reload(list, () -> list.findViewById(R.id.btnprev).performClick());
+		rule.fail();
+		list.findViewById(R.id.btnnext).performClick();
+		waitFor(() -> !ServiceRule.shown(list.findViewById(R.id.progressBarlist)));
+		assertEquals(1, list.PageIndex);
+		list.findViewById(R.id.btnprev).performClick();
+		assertEquals(1, list.PageIndex);
 	}
 
 	@Test
@@ -100,7 +111,7 @@ public class ParticipantsTest {
 	}
 
 	@Test
-	public void shortlistedParticipantShowsUnderShortlist() {
+	public void shortlistedParticipantShowsUnderShortlist() throws Exception {
 		ListOfParticipant list = open("0");
 		row(list, "Ravi Kumar").findViewById(R.id.Shortlist).performClick();
 		waitFor(() -> rule.count("SELECT COUNT(*) FROM Shortlist") == 1);
@@ -108,6 +119,16 @@ public class ParticipantsTest {
 		assertEquals("Shortlisted Participants", text(shortlist, R.id.title));
 		assertEquals(List.of("Ravi Kumar"), names(shortlist));
 		assertEquals("1", shortlist.menuItems.get(0).get("IsShortList"));
+
+		// A shortlist search on the full list pages through the shortlist.
+		rule.service.update("INSERT INTO Shortlist SELECT 'XE000000014', 'C000000042', ContactId FROM Contact"
+				+ " WHERE Name IN ('Anna Weber', 'Jonas Meyer', 'Olaf Brandt', 'Sara Lee', 'Vikram Shah')");
+		list.findViewById(R.id.imgsearch).performClick();
+		list.findViewById(R.id.FShortListParticipants).performClick();
+		reload(list, () -> list.findViewById(R.id.btnsearch).performClick());
+		assertEquals(List.of("Anna Weber", "Jonas Meyer", "Olaf Brandt", "Ravi Kumar", "Sara Lee"), names(list));
+		reload(list, () -> list.findViewById(R.id.btnnext).performClick());
+		assertEquals(List.of("Vikram Shah"), names(list));
 	}
 
 	@Test
@@ -147,6 +168,13 @@ public class ParticipantsTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Email sent.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, rule.count("SELECT COUNT(*) FROM Email WHERE ContactId = ? AND Subject = ?", "C000000090", "Wind"));
+
+		// A send that the service fails ends the wait and says nothing was sent.
+		ShadowAlertDialog.reset();
+		rule.fail();
+		send.findViewById(R.id.posttext).performClick();
+		waitFor(() -> !ServiceRule.shown(send.findViewById(R.id.progressBarMessages)));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

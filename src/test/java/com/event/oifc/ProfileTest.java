@@ -122,12 +122,17 @@ public class ProfileTest {
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Gallery.path = picked.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		ContactProfile profile = loaded(ContactProfile.class, null, R.id.Name);
 		profile.findViewById(R.id.btnUpload).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// A gallery that gives no file path leaves the photo as it was.
+		Gallery.path = null;
+		String shown = profile.FileName;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+		assertEquals(shown, profile.FileName);
+		Gallery.path = picked.getPath();
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
 
 		String name = "C000000042_" + picked.getName();
@@ -160,6 +165,13 @@ public class ProfileTest {
 		ServiceRule.offline();
 		ParticipationDetailsActivity cached = ServiceRule.start(ParticipationDetailsActivity.class, null);
 		assertEquals("Paid", text(cached, R.id.txtPaymentStatus));
+	}
+
+	@Test
+	public void aFailedLoadEndsTheWaitOnEachProfileScreen() {
+		rule.fail();
+		ServiceRule.waited(ParticipationDetailsActivity.class, null, R.id.progressBarParticipation);
+		ServiceRule.waited(EditProfileNCompany.class, new Intent().putExtra("CallFor", "Profile"), 0);
 	}
 
 	@Test

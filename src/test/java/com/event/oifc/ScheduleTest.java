@@ -3,6 +3,7 @@ package com.event.oifc;
 import static com.event.oifc.ServiceRule.text;
 import static com.event.oifc.ServiceRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -111,6 +112,15 @@ public class ScheduleTest {
 		tick(sessions, 2);
 		save(sessions);
 		assertEquals(1, rule.count("SELECT COUNT(*) FROM tblLinkContactToConcurrentEvent WHERE ContactId = ?", "C000000042"));
+	}
+
+	@Test
+	public void aFailedLoadEndsTheWaitAndSaveSendsNothing() {
+		rule.fail();
+		ServiceRule.waited(MyMeetingShedule.class, null, R.id.progressBarCtg);
+		ConcurrentEvent sessions = ServiceRule.waited(ConcurrentEvent.class, null, R.id.progessConCn);
+		sessions.findViewById(R.id.btnSave).performClick();
+		assertFalse(ServiceRule.shown(sessions.findViewById(R.id.progessConCn)));
 	}
 
 	@Test

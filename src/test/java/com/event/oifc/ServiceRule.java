@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import eventservice.EventService;
@@ -44,6 +45,31 @@ public class ServiceRule extends ExternalResource {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Makes every call fail as a server-side error does: the service answers with a SOAP fault. */
+	void fail() {
+		try {
+			service.update("DROP ALL OBJECTS");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A device with Wi-Fi and no mobile radio. */
+	static void wifiOnly() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Opens the screen and waits until its progress bar, or with no bar its progress dialog, is gone. */
+	static <T extends Activity> T waited(Class<T> type, Intent intent, int bar) {
+		T screen = start(type, intent);
+		waitFor(() -> bar != 0 ? !shown(screen.findViewById(bar)) : !ShadowDialog.getLatestDialog().isShowing());
+		return screen;
 	}
 
 	/** Takes the device off both networks that the screens check. */

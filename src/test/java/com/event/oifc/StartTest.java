@@ -82,6 +82,16 @@ public class StartTest {
 		ExpandableListAdapter reduced = ((ExpandableListView) menu().findViewById(R.id.expandableListView1)).getExpandableListAdapter();
 		assertEquals(3, reduced.getGroupCount());
 		assertEquals("My Participation Status", reduced.getChild(2, 0));
+
+		// An event the service doesn't know has neither flag nor title: the reduced menu, whose entries open.
+		ServiceRule.signedIn("C000000093", "XE000000099");
+		MyEventsMenu unknown = menu();
+		ExpandableListView list = (ExpandableListView) unknown.findViewById(R.id.expandableListView1);
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+		list.expandGroup(0);
+		shadowOf(list).performItemClick(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+		assertEquals(DisplayGovtProjectActivity.class.getName(),
+				shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
