@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -91,6 +93,18 @@ public class ParticipantsTest {
 		assertEquals(1, list.PageIndex);
 		list.findViewById(R.id.btnprev).performClick();
 		assertEquals(1, list.PageIndex);
+	}
+
+	@Test
+	public void aRowReusedForAParticipantWithoutPhotoOrOrganisationShowsNeither() throws Exception {
+		rule.service.update("UPDATE Contact SET OrganisationType = '', Photograph = '' WHERE Name = 'Jonas Meyer'");
+		ListOfParticipant list = open("0");
+		View view = row(list, "Asha Rao");
+		ImageView pic = (ImageView) view.findViewById(R.id.IMGPIC);
+		waitFor(() -> pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 48);
+		list.lv.getAdapter().getView(names(list).indexOf("Jonas Meyer"), view, list.lv);
+		assertEquals(R.drawable.noimage, shadowOf(pic.getDrawable()).getCreatedFromResId());
+		assertFalse(ServiceRule.shown(view.findViewById(R.id.LOrgnisation)));
 	}
 
 	@Test
