@@ -650,8 +650,9 @@ public class ListOfParticipant extends Activity{
 				e.printStackTrace();
 			}
 
-			// On a failed call the exception is only printed. When bodyIn is null the method
-			// returns null, and onPostExecute then only hides the progress bar.
+			// On a failed call the exception is only printed. When bodyIn holds no result the
+			// method returns null, and onPostExecute then hides the progress bar and goes back to
+			// the page shown.
 			result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 			
 			if(result!=null){				
