@@ -107,28 +107,31 @@ public class EventService {
 				}
 				String method = call.getLocalName().trim();
 				String result = Methods.call(this, method, in);
-				reply = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
-						+ method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + escape(result) + "</"
-						+ method + "Result></" + method + "Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+				reply = envelope(exchange, "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>"
+						+ escape(result) + "</" + method + "Result></" + method + "Response>");
 			}
-			exchange.sendResponseHeaders(200, reply.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(reply);
-			}
+			send(exchange, 200, reply);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed call answers as .NET services do: status 500 with a SOAP fault.
-			byte[] fault = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-					+ "<soap:Body><soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + escape(String.valueOf(e.getMessage()))
-					+ "</faultstring></soap:Fault></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-			exchange.sendResponseHeaders(500, fault.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(fault);
-			}
+			send(exchange, 500, envelope(exchange, "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>"
+					+ escape(String.valueOf(e.getMessage())) + "</faultstring></soap:Fault>"));
 		} finally {
 			exchange.close();
+		}
+	}
+
+	/** A SOAP 1.1 envelope around the body, marked as XML on the exchange. */
+	private static byte[] envelope(HttpExchange exchange, String body) {
+		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+		return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+				+ "<soap:Body>" + body + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] reply) throws IOException {
+		exchange.sendResponseHeaders(status, reply.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(reply);
 		}
 	}
 
