@@ -398,9 +398,8 @@ public class ContactProfile extends Activity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		// Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
-		String temp = Base64.encodeToString(baos.toByteArray(), 0);
-		return temp;
+		// Base64.DEFAULT wraps the output with line breaks.
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 	
 	/**

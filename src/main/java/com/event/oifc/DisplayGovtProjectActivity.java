@@ -108,7 +108,7 @@ public class DisplayGovtProjectActivity extends Activity {
 		        MyTask task = new MyTask();
 		    	task.execute(new String[] { strEventId,"","",""});
 		    	// 0 is View.VISIBLE and 8 is View.GONE, here and in the other setVisibility calls.
-		    	imgsearch.setVisibility(0);
+		    	imgsearch.setVisibility(View.VISIBLE);
 		    	btnnext.setEnabled(true);
          		btnprev.setEnabled(true);
          		// ImageView alpha runs from 0 to 255. Enabled buttons use 255, and disabled ones
@@ -203,7 +203,7 @@ public class DisplayGovtProjectActivity extends Activity {
 					LinearLayout DataSection = (LinearLayout)findViewById(R.id.DataSection); 
 					LinearLayout SearchSection = (LinearLayout)findViewById(R.id.SearchSection);
 					RelativeLayout layout = (RelativeLayout) findViewById(R.id.navigation);
-					layout.setVisibility(0);
+					layout.setVisibility(View.VISIBLE);
 					InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					mgr.hideSoftInputFromWindow(txtsearch.getWindowToken(), 0);
 					 // Clears the previous criteria so that a sector search does not carry over
@@ -222,8 +222,8 @@ public class DisplayGovtProjectActivity extends Activity {
 							if(strSearch.trim().equals("")){
 								Toast.makeText(getApplicationContext(),"Please enter title",500).show();
 							    }else{
-							    	SearchSection.setVisibility(8);
-							    	DataSection.setVisibility(0);
+							    	SearchSection.setVisibility(View.GONE);
+							    	DataSection.setVisibility(View.VISIBLE);
 							    	// A new search always starts from the first page.
 							    	PageIndex = 1;
 							    	task.execute(new String[] { strEventId,strSearch,strSearchOn,""});	
@@ -241,8 +241,8 @@ public class DisplayGovtProjectActivity extends Activity {
 				    	 if(strSectorId.trim().equals("") || strSectorId.trim().equals("-1")){
 				    		 Toast.makeText(getApplicationContext(),"Please select sector",500).show();
 				    	 }else{
-				    		 SearchSection.setVisibility(8);
-						     DataSection.setVisibility(0);
+				    		 SearchSection.setVisibility(View.GONE);
+						     DataSection.setVisibility(View.VISIBLE);
 						   //search
 						     PageIndex = 1;
 						     strSearch = strSectorId.trim();
@@ -382,12 +382,12 @@ public class DisplayGovtProjectActivity extends Activity {
 					 LinearLayout SearchSection = (LinearLayout)findViewById(R.id.SearchSection);
 					 RelativeLayout layout = (RelativeLayout) findViewById(R.id.navigation);
 					 // Opening search hides the list and page navigation and starts in title mode.
-					 layout.setVisibility(8);
-					 Titlesearch.setVisibility(0);
-					 SearchSection.setVisibility(0);
-					 DataSection.setVisibility(8);
-					 txtsearch.setVisibility(0);
-					 optfilter.setVisibility(8);
+					 layout.setVisibility(View.GONE);
+					 Titlesearch.setVisibility(View.VISIBLE);
+					 SearchSection.setVisibility(View.VISIBLE);
+					 DataSection.setVisibility(View.GONE);
+					 txtsearch.setVisibility(View.VISIBLE);
+					 optfilter.setVisibility(View.GONE);
 					 final RadioButton b2bTitle = (RadioButton) findViewById(R.id.b2bTitle);
 					 b2bTitle.setChecked(true);
 					 UncheckRadioButton("title");
@@ -398,9 +398,9 @@ public class DisplayGovtProjectActivity extends Activity {
 					LinearLayout DataSection = (LinearLayout)findViewById(R.id.DataSection); 
 					LinearLayout SearchSection = (LinearLayout)findViewById(R.id.SearchSection);
 					RelativeLayout layout = (RelativeLayout) findViewById(R.id.navigation);
-					layout.setVisibility(0);
-					SearchSection.setVisibility(8);
-					DataSection.setVisibility(0);
+					layout.setVisibility(View.VISIBLE);
+					SearchSection.setVisibility(View.GONE);
+					DataSection.setVisibility(View.VISIBLE);
 				}	
 		    });
 			    
@@ -477,19 +477,19 @@ public class DisplayGovtProjectActivity extends Activity {
 			    switch(view.getId()) {
 			        case R.id.b2bTitle:
 			            if (checked) {
-			            	Titlesearch.setVisibility(0);
+			            	Titlesearch.setVisibility(View.VISIBLE);
 			            	Titlesearch.setText("Search");
-			            	txtsearch.setVisibility(0);
-			            	optfilter.setVisibility(8);
+			            	txtsearch.setVisibility(View.VISIBLE);
+			            	optfilter.setVisibility(View.GONE);
 			            	UncheckRadioButton("title");
 			            }
 			            break;
 			        case R.id.b2bSector:
 			            if (checked) {
-			            	Titlesearch.setVisibility(0);
+			            	Titlesearch.setVisibility(View.VISIBLE);
 			            	Titlesearch.setText("Select");
-			                txtsearch.setVisibility(8);
-			                optfilter.setVisibility(0);
+			                txtsearch.setVisibility(View.GONE);
+			                optfilter.setVisibility(View.VISIBLE);
 			                // The spinner shows SectorList as built by SearchData.
 			                BindSpinner(optfilter ,"Sector");
 			                UncheckRadioButton("sector");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -268,9 +269,8 @@ class MyTask extends AsyncTask<String, Integer,String> {
         
         Request.addProperty("EventId", strEventId);
         Request.addProperty("ContactId", ContactId);
-        // 110 is the ksoap2 value for SOAP 1.1. dotNet makes ksoap2 serialize the parameters the
-        // way .NET services expect.
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+        // dotNet makes ksoap2 serialize the parameters the way .NET services expect.
+        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(Request);
  
