@@ -16,13 +16,13 @@ public class ErrorHandler {
 				String parameter;
 				
 				parameter = "<ContactId>"+GlobalClass.ContactId+"</ContactId><DeviceId>"+GlobalClass.DeviceId+"</DeviceId><ExceptionDetail>"+exceptiondetail+"</ExceptionDetail><MethodName>"+methodname+"</MethodName><ClassName>"+classname+"</ClassName>";
-				new Thread(new MyTask1(parameter)).start();
+				new Thread(new MyTask(parameter)).start();
 		}
-		class MyTask1 implements Runnable {
+		class MyTask implements Runnable {
 				 private String URL = URLS.ERRORHANDLER;
 			
 				 String exceptionString=null;
-				 public MyTask1(String _exceptionString){
+				 public MyTask(String _exceptionString){
 			    	 
 			    	 this.exceptionString=_exceptionString;
 			     }

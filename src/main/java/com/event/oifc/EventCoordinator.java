@@ -55,7 +55,7 @@ public class EventCoordinator extends Activity{
         
         for(int counter = 0; counter < cordinates.size(); counter++ ){
         	
-        	CordinatorDetail cordinatorNow = (CordinatorDetail)cordinates.get(counter);
+        	CordinatorDetail cordinatorNow = cordinates.get(counter);
         	
         	if(cordinatorNow.getIsCo1WithHighDesig().equalsIgnoreCase("")){
         		cordinatorNow.setIsCo1WithHighDesig("yes");

@@ -75,9 +75,9 @@ public class EventResourceList extends Activity {
 		Logout();
 
 		/* Call the asyncronous task method for calling web services. */
-		MyTask obj1 = new MyTask();
+		MyTask task = new MyTask();
 		// The argument is ignored. The request reads EventId from preferences.
-		obj1.execute("");
+		task.execute("");
 	}
 
 	

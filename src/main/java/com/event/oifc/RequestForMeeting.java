@@ -68,8 +68,8 @@ String Status="";
 		if(in1!=null){
 			String Name=in1.getStringExtra("Name");
 			PContactId=in1.getStringExtra("PContactId");
-			IsShortListed=(String) in1.getStringExtra("IsShortListed");
-			MeetingReqId=(String) in1.getStringExtra("MeetingReqId");
+			IsShortListed=in1.getStringExtra("IsShortListed");
+			MeetingReqId=in1.getStringExtra("MeetingReqId");
 			StrPageFrom=in1.getStringExtra("CallFor");
 			// Status is set only when a request id arrives. A call from MeetingCancelActivity
 			// counts as "Pending"; any other origin counts as "Reschedule".

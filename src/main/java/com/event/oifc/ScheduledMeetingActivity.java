@@ -383,7 +383,7 @@ public class ScheduledMeetingActivity extends Activity {
 			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
-				response = (String) result.toString();
+				response = result.toString();
 				// Both spellings of the entity become "&", which BindListView then turns into a
 				// space.
 				response = response.replace("&amp;", "&").replace("&Amp;", "&");

@@ -243,7 +243,7 @@ public class SendMessageActivity extends Activity {
 			SoapObject result = soapEnvelope.bodyIn instanceof SoapObject ? (SoapObject) soapEnvelope.bodyIn : null;
 
 			if (result != null) {
-				response = (String) result.toString();
+				response = result.toString();
 			}
 
 			return response;
